@@ -109,6 +109,7 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
         // setPanelSettings pads this value to three digits.
         edt_second.setFilters(new InputFilter[]{new InputFilterMinMax("1", "400")});
 
+        btn_send1.setOnClickListener(this);
         btn_send2.setOnClickListener(this);
         btn_send3.setOnClickListener(this);
         btn_send4.setOnClickListener(this);

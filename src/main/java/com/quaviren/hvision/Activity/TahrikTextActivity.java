@@ -173,6 +173,8 @@ public class TahrikTextActivity extends AppCompatActivity implements View.OnClic
         activity = this;
         btnBackToolbar = (ImageView) findViewById(R.id.btn_back_toolbar);
         btnBackToolbar.setOnClickListener(this);
+        dialogHelp = (TextView) findViewById(R.id.dialog_help);
+        dialogHelp.setOnClickListener(this);
         edt_irritation = (EditText) findViewById(R.id.edt_irritation);
         btn_send = (TextView) findViewById(R.id.btn_send_tahrik);
         btn_send.setOnClickListener(this);

@@ -343,7 +343,6 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 PreferenceHelper.setString(activity, "sh_phoneSms", location.getPhoneNumber());
-                PreferenceHelper.setString(activity, "sh_message2", "Message2");
                 PreferenceHelper.setBoolean(activity, "isSwitch2On", switch2);
                 if (switch2) {
                     // Same cancel-then-set order as slot 1, through the slot 2 scheduler and

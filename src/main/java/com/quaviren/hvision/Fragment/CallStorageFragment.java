@@ -154,9 +154,12 @@ public class CallStorageFragment extends Fragment implements ClassSMSListener.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A new empty list is made each time the view is created. loadMemory and smsReceived index
-        // into it.
+        // A new list of the eight memory fields is made each time the view is created. loadMemory
+        // and smsReceived index into it.
         memoriesEdtList = new ArrayList<>();
+        for (int id : new int[]{R.id.edt_memory1, R.id.edt_memory2, R.id.edt_memory3, R.id.edt_memory4,
+                R.id.edt_memory5, R.id.edt_memory6, R.id.edt_memory7, R.id.edt_memory8})
+            memoriesEdtList.add(view.findViewById(id));
         // Registered here, and again in onStart, onResume and when shown, so the shared singletons
         // call back into this fragment.
         ClassLocationListener.getInstance().setListener(this);

@@ -369,6 +369,11 @@ public class MessageStorageFragment extends Fragment implements View.OnClickList
         db = new DatabaseHandler(getActivity());
         location = ConstantsValue.selectedLocation;
         memoriesList = new ArrayList<>();
+        // The eight memory fields that smsReceived, saveMemory and updateMemory index into.
+        memoriesEdtList = new ArrayList<>();
+        for (int id : new int[]{R.id.edt_memory1, R.id.edt_memory2, R.id.edt_memory3, R.id.edt_memory4,
+                R.id.edt_memory5, R.id.edt_memory6, R.id.edt_memory7, R.id.edt_memory8})
+            memoriesEdtList.add(view.findViewById(id));
         dm = new DataManager(act);
         // isNewMemory starts false, so LocationChange always runs on the first view creation. It
         // then decides between insert and update for later memory saves.

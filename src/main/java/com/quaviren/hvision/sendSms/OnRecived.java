@@ -10,13 +10,13 @@ import com.quaviren.hvision.DBManager.DatabaseHandler;
 import com.quaviren.hvision.model.SmsSender;
 import com.quaviren.hvision.utils.A;
 
-public class SmsReceiver extends BroadcastReceiver {
+public class OnRecived extends BroadcastReceiver {
 
     SmsManager sendsms;
     DatabaseHandler db;
     SmsSender smsform;
 
-    public SmsReceiver() {
+    public OnRecived() {
     }
 
     /**
