@@ -19,7 +19,7 @@ public class Utils {
 
     /**
      * Sends text to number by SMS. A text longer than one SMS is divided and sent as one multipart
-     * message; divideMessage is only called then, since it needs the phone's SMS service.
+     * message, as MyService sends.
      */
     public static void sendSMSMessage(Context context, String number, String text) {
         SmsManager sm = SmsManager.getDefault();

@@ -1,0 +1,173 @@
+package com.quaviren.hvision.Activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.quaviren.hvision.DBManager.DatabaseHandler;
+import com.quaviren.hvision.DataManager.DataManager;
+import com.quaviren.hvision.R;
+import com.quaviren.hvision.TestSupport;
+import com.quaviren.hvision.model.Location;
+import com.quaviren.hvision.utils.ConstantsValue;
+import com.quaviren.hvision.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallSettingActivityTest {
+    private DatabaseHandler db;
+
+    @Before
+    public void setUp() {
+        ConstantsValue.selectedLocation = null;
+        db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+    }
+
+    /** A press and release inside the view, as ScaleTouchListener buttons need. */
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void fill(InstallSettingActivity a, String name, String number, String pass) {
+        ((EditText) a.findViewById(R.id.edt_install_name)).setText(name);
+        ((EditText) a.findViewById(R.id.edt_sim_number)).setText(number);
+        ((EditText) a.findViewById(R.id.edt_device_password)).setText(pass);
+    }
+
+    private InstallSettingActivity open() {
+        return Robolectric.buildActivity(InstallSettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void locationIsAddedUpdatedRenewedAndDeleted() {
+        InstallSettingActivity a = open();
+        fill(a, "خانه", TestSupport.PANEL, "1234");
+        ((Spinner) a.findViewById(R.id.sp_device_model)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.btn_save).performClick();
+        Location saved = db.getAllLocations().get(0);
+        assertEquals("B500", saved.getDevoceModel());
+        assertEquals(5, saved.getPortCount());
+        assertEquals(9, saved.getZoneCount());
+        assertEquals(9, db.getZones(saved.getId()).size());
+        assertEquals(8, db.getRemotes(saved.getId()).size());
+        assertEquals(8, db.getPorts(saved.getId()).size());
+        assertEquals(saved.getId(), ConstantsValue.selectedLocation.getId());
+
+        fill(a, "مغازه", TestSupport.PANEL, "4321");
+        a.findViewById(R.id.btn_save).performClick();
+        a.findViewById(R.id.btn_new).performClick();
+        assertEquals("", ((EditText) a.findViewById(R.id.edt_install_name)).getText().toString());
+        fill(a, "دفتر", "09129999999", "1111");
+        a.findViewById(R.id.btn_save).performClick();
+        List<Location> all = db.getAllLocations();
+        assertEquals(2, all.size());
+        assertEquals("دفتر", all.get(0).getName());
+        assertEquals("مغازه", all.get(1).getName());
+        assertEquals("4321", all.get(1).getPass());
+
+        tap(a.findViewById(R.id.btn_delete));
+        assertEquals(1, db.getAllLocations().size());
+        assertEquals(0, db.getPorts(all.get(0).getId()).size());
+        assertNull(ConstantsValue.selectedLocation);
+        assertEquals(-1, new DataManager(a).getLastLocationSelected());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void emptyRequiredFieldSavesNothing() {
+        InstallSettingActivity a = open();
+        String[][] cases = {{" ", TestSupport.PANEL, "1234"}, {"خانه", "", "1234"}, {"خانه", TestSupport.PANEL, ""}};
+        for (String[] c : cases) {
+            fill(a, c[0], c[1], c[2]);
+            a.findViewById(R.id.btn_save).performClick();
+        }
+        assertTrue(db.getAllLocations().isEmpty());
+        assertNull(ConstantsValue.selectedLocation);
+
+        TestSupport.saveLocation("خانه", "1234");
+        a = open();
+        fill(a, "خانه۲", TestSupport.PANEL, "");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("خانه", db.getAllLocations().get(0).getName());
+        assertEquals("1234", db.getAllLocations().get(0).getPass());
+    }
+
+    @Test
+    public void appPasswordNeedsFourCharacters() {
+        InstallSettingActivity a = open();
+        EditText pass = a.findViewById(R.id.edt_password);
+        assertEquals("0000", pass.getText().toString());
+        pass.setText(" 12 ");
+        tap(a.findViewById(R.id.btn_change_password));
+        assertEquals("0000", PreferenceHelper.getString(a, "mainPass", "0000"));
+        assertFalse(a.isFinishing());
+        pass.setText("5678");
+        tap(a.findViewById(R.id.btn_change_password));
+        assertEquals("5678", PreferenceHelper.getString(a, "mainPass", "0000"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void simOperatorAndReportModeAreSavedAndSent() {
+        Location loc = TestSupport.saveLocation("خانه", "1234");
+        InstallSettingActivity a = open();
+        tap(a.findViewById(R.id.btn_mtn));
+        ((RadioButton) a.findViewById(R.id.rd_limit)).setChecked(true);
+        tap(a.findViewById(R.id.report_save));
+        Location stored = db.getLocation(loc.getId());
+        assertEquals(1, stored.getSimType());
+        assertEquals(0, stored.getReport());
+
+        tap(a.findViewById(R.id.report_save_send));
+        TestSupport.confirmSend();
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*32#1#"}, TestSupport.lastSms());
+        tap(a.findViewById(R.id.btn_mci));
+        tap(a.findViewById(R.id.report_save_send));
+        TestSupport.confirmSend();
+        assertEquals("*1234*32#2#", TestSupport.lastSms()[1]);
+    }
+
+    @Test
+    public void installerNameIsSentRequestedAndSavedOnReply() {
+        Location loc = TestSupport.saveLocation("خانه", "1234");
+        InstallSettingActivity a = open();
+        EditText name = a.findViewById(R.id.edt_installer_name);
+        name.setText(" ");
+        tap(a.findViewById(R.id.btn_save_installer_name));
+        assertNull(db.getInstaller(loc.getId()));
+        name.setText("رضا");
+        tap(a.findViewById(R.id.btn_save_installer_name));
+        TestSupport.confirmSend();
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*55#رضا#"}, TestSupport.lastSms());
+        assertEquals("رضا", db.getInstaller(loc.getId()).getName());
+
+        a = open();
+        assertEquals("رضا", ((EditText) a.findViewById(R.id.edt_installer_name)).getText().toString());
+        tap(a.findViewById(R.id.btn_regiser_installer_name));
+        TestSupport.confirmSend();
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234**12"}, TestSupport.lastSms());
+        ((EditText) a.findViewById(R.id.edt_installer_name)).setText("علی");
+        TestSupport.receiveSms(TestSupport.PANEL, "12علی");
+        assertEquals("علی", db.getInstaller(loc.getId()).getName());
+    }
+}

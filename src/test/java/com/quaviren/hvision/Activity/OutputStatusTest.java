@@ -1,0 +1,65 @@
+package com.quaviren.hvision.Activity;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.quaviren.hvision.R;
+import com.quaviren.hvision.TestSupport;
+import com.quaviren.hvision.utils.ConstantsValue;
+import com.quaviren.hvision.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OutputStatusTest {
+    private OutputStatus a;
+
+    @Before
+    public void setUp() {
+        ConstantsValue.selectedLocation = null;
+        TestSupport.saveLocation("خانه", "1234");
+        PreferenceHelper.setString(RuntimeEnvironment.getApplication(), "connection", "SMS");
+        a = Robolectric.buildActivity(OutputStatus.class).setup().get();
+    }
+
+    private void tapAndConfirm(int id) {
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.confirmSend();
+    }
+
+    private int image(int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void outputCommandsAndStatusQueryGoByConfirmedSms() {
+        tapAndConfirm(R.id.btn_status2_off);
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*48#20#"}, TestSupport.lastSms());
+        assertEquals(R.mipmap.btn_active_off, image(R.id.btn_status2_off));
+
+        tapAndConfirm(R.id.btn_status3_momentary);
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*48#32#"}, TestSupport.lastSms());
+        assertEquals(R.mipmap.btn_active_momentary, image(R.id.btn_status3_momentary));
+        assertEquals(R.mipmap.btn_deactive_on, image(R.id.btn_status3_on));
+
+        tapAndConfirm(R.id.btn_status1_on);
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*48#11#"}, TestSupport.lastSms());
+
+        tapAndConfirm(R.id.btn_output_status);
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234**13"}, TestSupport.lastSms());
+    }
+}
