@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -56,6 +57,13 @@ public final class TestSupport {
         a.findViewById(R.id.btn_save).performClick();
         ShadowLooper.idleMainLooper();
         return ConstantsValue.selectedLocation;
+    }
+
+    /** A press and release inside the view, as ScaleTouchListener buttons need. */
+    public static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Clicks a view of the newest dialog. */

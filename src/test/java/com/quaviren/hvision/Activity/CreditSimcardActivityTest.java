@@ -42,7 +42,7 @@ public class CreditSimcardActivityTest {
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234**20*1!*140*#!*140*11#!"}, TestSupport.lastSms());
 
-        InstallSettingActivityTest.tap(a.findViewById(R.id.btn_mtn));
+        TestSupport.tap(a.findViewById(R.id.btn_mtn));
         ((RadioButton) a.findViewById(R.id.rb_limit1)).setChecked(true);
         a.findViewById(R.id.btn_save_send).performClick();
         TestSupport.confirmSend();

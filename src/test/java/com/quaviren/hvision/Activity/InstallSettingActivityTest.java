@@ -1,7 +1,5 @@
 package com.quaviren.hvision.Activity;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -38,13 +36,6 @@ public class InstallSettingActivityTest {
     public void setUp() {
         ConstantsValue.selectedLocation = null;
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-    }
-
-    /** A press and release inside the view, as ScaleTouchListener buttons need. */
-    static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static void fill(InstallSettingActivity a, String name, String number, String pass) {
@@ -85,7 +76,7 @@ public class InstallSettingActivityTest {
         assertEquals("مغازه", all.get(1).getName());
         assertEquals("4321", all.get(1).getPass());
 
-        tap(a.findViewById(R.id.btn_delete));
+        TestSupport.tap(a.findViewById(R.id.btn_delete));
         assertEquals(1, db.getAllLocations().size());
         assertEquals(0, db.getPorts(all.get(0).getId()).size());
         assertNull(ConstantsValue.selectedLocation);
@@ -118,11 +109,11 @@ public class InstallSettingActivityTest {
         EditText pass = a.findViewById(R.id.edt_password);
         assertEquals("0000", pass.getText().toString());
         pass.setText(" 12 ");
-        tap(a.findViewById(R.id.btn_change_password));
+        TestSupport.tap(a.findViewById(R.id.btn_change_password));
         assertEquals("0000", PreferenceHelper.getString(a, "mainPass", "0000"));
         assertFalse(a.isFinishing());
         pass.setText("5678");
-        tap(a.findViewById(R.id.btn_change_password));
+        TestSupport.tap(a.findViewById(R.id.btn_change_password));
         assertEquals("5678", PreferenceHelper.getString(a, "mainPass", "0000"));
         assertTrue(a.isFinishing());
     }
@@ -131,18 +122,18 @@ public class InstallSettingActivityTest {
     public void simOperatorAndReportModeAreSavedAndSent() {
         Location loc = TestSupport.saveLocation("خانه", "1234");
         InstallSettingActivity a = open();
-        tap(a.findViewById(R.id.btn_mtn));
+        TestSupport.tap(a.findViewById(R.id.btn_mtn));
         ((RadioButton) a.findViewById(R.id.rd_limit)).setChecked(true);
-        tap(a.findViewById(R.id.report_save));
+        TestSupport.tap(a.findViewById(R.id.report_save));
         Location stored = db.getLocation(loc.getId());
         assertEquals(1, stored.getSimType());
         assertEquals(0, stored.getReport());
 
-        tap(a.findViewById(R.id.report_save_send));
+        TestSupport.tap(a.findViewById(R.id.report_save_send));
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*32#1#"}, TestSupport.lastSms());
-        tap(a.findViewById(R.id.btn_mci));
-        tap(a.findViewById(R.id.report_save_send));
+        TestSupport.tap(a.findViewById(R.id.btn_mci));
+        TestSupport.tap(a.findViewById(R.id.report_save_send));
         TestSupport.confirmSend();
         assertEquals("*1234*32#2#", TestSupport.lastSms()[1]);
     }
@@ -153,17 +144,17 @@ public class InstallSettingActivityTest {
         InstallSettingActivity a = open();
         EditText name = a.findViewById(R.id.edt_installer_name);
         name.setText(" ");
-        tap(a.findViewById(R.id.btn_save_installer_name));
+        TestSupport.tap(a.findViewById(R.id.btn_save_installer_name));
         assertNull(db.getInstaller(loc.getId()));
         name.setText("رضا");
-        tap(a.findViewById(R.id.btn_save_installer_name));
+        TestSupport.tap(a.findViewById(R.id.btn_save_installer_name));
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*55#رضا#"}, TestSupport.lastSms());
         assertEquals("رضا", db.getInstaller(loc.getId()).getName());
 
         a = open();
         assertEquals("رضا", ((EditText) a.findViewById(R.id.edt_installer_name)).getText().toString());
-        tap(a.findViewById(R.id.btn_regiser_installer_name));
+        TestSupport.tap(a.findViewById(R.id.btn_regiser_installer_name));
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234**12"}, TestSupport.lastSms());
         ((EditText) a.findViewById(R.id.edt_installer_name)).setText("علی");

@@ -4,9 +4,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -55,10 +52,7 @@ public class MainActivityTest {
 
     /** Taps the status query of OutputStatus, which sends "*pass**13" over the chosen connection. */
     private static void queryStatus() {
-        View v = Robolectric.buildActivity(OutputStatus.class).setup().get().findViewById(R.id.btn_output_status);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestSupport.tap(Robolectric.buildActivity(OutputStatus.class).setup().get().findViewById(R.id.btn_output_status));
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.quaviren.hvision.Activity;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.quaviren.hvision.R;
@@ -34,10 +31,7 @@ public class OutputStatusTest {
     }
 
     private void tapAndConfirm(int id) {
-        View v = a.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.tap(a.findViewById(id));
         TestSupport.confirmSend();
     }
 

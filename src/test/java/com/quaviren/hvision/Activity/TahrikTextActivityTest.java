@@ -1,9 +1,6 @@
 package com.quaviren.hvision.Activity;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,10 +33,7 @@ public class TahrikTextActivityTest {
     }
 
     private String tap(int id) {
-        View v = a.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestSupport.tap(a.findViewById(id));
         return ((EditText) a.findViewById(R.id.edt_irritation)).getText().toString();
     }
 
