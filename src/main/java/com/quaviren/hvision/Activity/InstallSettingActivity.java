@@ -130,8 +130,7 @@ public class InstallSettingActivity extends AppCompatActivity
                     String[] zonesNames = code.split("!");
                     if (zonesNames.length >= 1) {
                         if (!zonesNames[0].equalsIgnoreCase("")) {
-                            // The installer name is taken from the edit field, not from the reply
-                            // text.
+                            edtInstallerName.setText(zonesNames[0]);
                             saveInstallerName();
                         }
                     }
@@ -150,6 +149,7 @@ public class InstallSettingActivity extends AppCompatActivity
             isNewLocation = false;
             btnChoseLocation.setText(location.getName());
             loadLocation();
+            loadExtraLocation();
         } else {
             initialForFirstLocation();
             btnChoseLocation.setText("انتخاب محل نصب");
@@ -697,9 +697,7 @@ public class InstallSettingActivity extends AppCompatActivity
         Installer insta = db.getInstaller(location.getId());
         // No installer row means the next save adds one instead of updating.
         isNewInstaller = insta == null;
-        if (insta != null) {
-            edtInstallerName.setText(insta.getName());
-        }
+        edtInstallerName.setText(insta != null ? insta.getName() : "");
     }
 
 }

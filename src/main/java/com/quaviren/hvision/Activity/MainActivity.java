@@ -24,6 +24,8 @@ import com.quaviren.hvision.DataManager.DataManager;
 import com.quaviren.hvision.Dialog.DialogShowLocationList;
 import com.quaviren.hvision.Interface.ClassLocationListener;
 import com.quaviren.hvision.R;
+import com.quaviren.hvision.notif.SingletonServiceManager;
+import com.quaviren.hvision.sendSms.MyService;
 import com.quaviren.hvision.utils.ConstantsValue;
 import com.quaviren.hvision.utils.PreferenceHelper;
 
@@ -61,6 +63,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_main);
         appContext = getApplicationContext();
+        if (!SingletonServiceManager.isMyServiceRunning) {
+            startService(new Intent(this, MyService.class));
+            SingletonServiceManager.isMyServiceRunning = true;
+        }
         ConstantsValue.selectedLocation = new DatabaseHandler(this).getLocation(new DataManager(this).getLastLocationSelected());
         for (int id : SCREEN_IDS) {
             findViewById(id).setOnClickListener(this);

@@ -1,8 +1,12 @@
 package com.quaviren.hvision.Activity;
 
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.quaviren.hvision.DBManager.DatabaseHandler;
 import com.quaviren.hvision.DataManager.DataManager;
@@ -27,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallSettingActivityTest {
@@ -157,8 +162,42 @@ public class InstallSettingActivityTest {
         TestSupport.tap(a.findViewById(R.id.btn_regiser_installer_name));
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234**12"}, TestSupport.lastSms());
-        ((EditText) a.findViewById(R.id.edt_installer_name)).setText("علی");
-        TestSupport.receiveSms(TestSupport.PANEL, "12علی");
-        assertEquals("علی", db.getInstaller(loc.getId()).getName());
+        name = a.findViewById(R.id.edt_installer_name);
+        name.setText("علی");
+        TestSupport.receiveSms(TestSupport.PANEL, "12رضا اکبری");
+        assertEquals("رضا اکبری", name.getText().toString());
+        assertEquals("رضا اکبری", db.getInstaller(loc.getId()).getName());
+    }
+
+    @Test
+    public void pickedLocationShowsAndSavesItsOwnExtras() {
+        Location shop = TestSupport.saveLocation("مغازه", "5678");
+        Location home = TestSupport.saveLocation("خانه", "1234");
+        InstallSettingActivity a = open();
+        TestSupport.tap(a.findViewById(R.id.btn_mtn));
+        ((RadioButton) a.findViewById(R.id.rd_limit)).setChecked(true);
+        TestSupport.tap(a.findViewById(R.id.report_save));
+        ((EditText) a.findViewById(R.id.edt_installer_name)).setText("رضا");
+        TestSupport.tap(a.findViewById(R.id.btn_save_installer_name));
+
+        TestSupport.tap(a.findViewById(R.id.btn_chose_location));
+        DialogFragment picker = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("");
+        ListView list = picker.getDialog().findViewById(R.id.list_locations);
+        int pos = list.getAdapter().getItem(0).equals("مغازه") ? 0 : 1;
+        list.performItemClick(null, pos, pos);
+        ShadowLooper.idleMainLooper();
+        assertEquals("مغازه", ((EditText) a.findViewById(R.id.edt_install_name)).getText().toString());
+        assertTrue(((RadioButton) a.findViewById(R.id.rd_full)).isChecked());
+        assertEquals(R.mipmap.tci_active_icon, shadowOf(((ImageView) a.findViewById(R.id.btn_mci)).getDrawable())
+                .getCreatedFromResId());
+        EditText name = a.findViewById(R.id.edt_installer_name);
+        assertEquals("", name.getText().toString());
+        TestSupport.tap(a.findViewById(R.id.report_save));
+        assertEquals(0, db.getLocation(shop.getId()).getSimType());
+        assertEquals(1, db.getLocation(shop.getId()).getReport());
+        name.setText("علی");
+        TestSupport.tap(a.findViewById(R.id.btn_save_installer_name));
+        assertEquals("علی", db.getInstaller(shop.getId()).getName());
+        assertEquals("رضا", db.getInstaller(home.getId()).getName());
     }
 }

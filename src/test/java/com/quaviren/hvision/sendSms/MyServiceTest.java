@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
+import com.quaviren.hvision.Activity.MainActivity;
 import com.quaviren.hvision.DBManager.DatabaseHandler;
 import com.quaviren.hvision.TestSupport;
 import com.quaviren.hvision.model.SmsSender;
+import com.quaviren.hvision.notif.SingletonServiceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,23 @@ public class MyServiceTest {
         ShadowLooper.idleMainLooper();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*60#1#"}, TestSupport.lastSms());
         assertNull(db.getMyLastItem());
+    }
+
+    @Test
+    public void mainScreenStartsTheServiceOnceAndItSendsThePendingRow() throws Exception {
+        TestSupport.smsService();
+        SingletonServiceManager.isMyServiceRunning = false;
+        int id = queue("*1234*62#1#", "1700000003000");
+        db.updateSendSmsStatus(id, 0);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(screen).getNextStartedService();
+        assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedService());
+
+        Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && db.getMyLastItem() != null; i++) Thread.sleep(50);
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*62#1#"}, TestSupport.lastSms());
+        assertEquals(id, db.getSendsms().get(0).getId());
     }
 
     @Test
