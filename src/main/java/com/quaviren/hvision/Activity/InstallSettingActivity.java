@@ -108,9 +108,6 @@ public class InstallSettingActivity extends AppCompatActivity
         PreferenceHelper.init();
         createSpiner();
         LocationChange();
-        if (location != null) {
-            loadExtraLocation();
-        }
         // The app password defaults to "0000" when none has been saved.
         edtPassword.setText(PreferenceHelper.getString(activity, "mainPass", "0000"));
         click();
@@ -149,12 +146,12 @@ public class InstallSettingActivity extends AppCompatActivity
             isNewLocation = false;
             btnChoseLocation.setText(location.getName());
             loadLocation();
-            loadExtraLocation();
         } else {
             initialForFirstLocation();
             btnChoseLocation.setText("انتخاب محل نصب");
         }
         initialDBPorts();
+        loadExtraLocation();
     }
 
     /**
