@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         // Checks the update file for a newer version
         VersionCheckStrategy buildVersionCheckStrategy() {
-            return new SimpleHttpVersionCheckStrategy("http://update-server.example/update.json");
+            return new SimpleHttpVersionCheckStrategy("https://update-server.example/update.json");
         }
 
         // Notifies the user when an update is available before downloading it

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-// Reads an update file such as {"versionCode": 2, "url": "http://host/app.apk"}
+// Reads an update file such as {"versionCode": 2, "url": "https://host/app.apk"}
 public class SimpleHttpVersionCheckStrategy implements VersionCheckStrategy {
     private final String url;
 
