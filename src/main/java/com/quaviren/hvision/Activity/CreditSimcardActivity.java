@@ -126,7 +126,7 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
         } else if (view.getId() == R.id.btn_help_dialog) {
             HelpDialog helpDialog = new HelpDialog(this, "راهنمای تنظیمات بیشتر",
                     "در این قسمت میتوانید اپراتور سیم کارت دستگاه دزدگیر ، حالت ارسال پیام ها توسط دستگاه و رمز عبور دستگاه را تغییر دهید");
-        } else if (view.getId() == R.id.btn_save_send) {
+        } else if (view.getId() == R.id.btn_save_send && location != null) {
             setSimTypeAndReport();
 
             String charge_code = "";
@@ -142,12 +142,11 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
                     charge_code, charge_control);
 
             sendSimTypeSMS(result_str[0]);
-        } else if (view.getId() == R.id.btn_save_send2) {
+        } else if (view.getId() == R.id.btn_save_send2 && location != null) {
             String newPass = txtPass.getText().toString().trim();
             if (!newPass.isEmpty()) {
                 result_str[0] = String.format("*%s**25*%s#", location.getPass(), newPass);
 
-                setPass();
                 sendActivationSMS(result_str[0]);
             } else
                 Toast.makeText(this, "لطفا رمز را وارد کنید", Toast.LENGTH_SHORT).show();
@@ -183,6 +182,7 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
                 public void setOkDialog(Dialog mDialog, boolean yesno) {
                     if (yesno) {
                         Utils.sendSMSMessage(CreditSimcardActivity.this, location.getPhoneNumber(), code);
+                        setPass();
                         db.updateLocationPass(location);
                     }
                 }

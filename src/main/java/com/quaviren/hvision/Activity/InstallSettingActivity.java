@@ -254,7 +254,7 @@ public class InstallSettingActivity extends AppCompatActivity
                         String result_str1 = code.replace("pass", location.getPass())
                                 .replace("com", "32")
                                 .replace("val", doing);
-                        sendActivationSMS(result_str1);
+                        sendSimTypeSMS(result_str1);
                     } else {
                         new HelpDialog(activity,
                                 "راهنمای اپلیکیشن",
@@ -347,11 +347,12 @@ public class InstallSettingActivity extends AppCompatActivity
 
     private void saveInstallerName() {
         // isNewInstaller is set by loadExtraLocation, depending on whether an installer row was
-        // found for this location.
-        if (isNewInstaller)
+        // found for this location, set by saveLocation and cleared once a row is added.
+        if (isNewInstaller) {
             db.addInstallerName(new Installer(edtInstallerName.getText().toString().trim(),
                     location.getId()));
-        else
+            isNewInstaller = false;
+        } else
             db.updateInstaller(new Installer(edtInstallerName.getText().toString().trim(),
                     location.getId()));
     }
@@ -366,6 +367,7 @@ public class InstallSettingActivity extends AppCompatActivity
             public void setOkDialog(Dialog dialog, boolean isOk) {
                 if (isOk) {
                     Utils.sendSMSMessage(activity, location.getPhoneNumber(), code);
+                    setSimTypeAndReport();
                     db.updateExtraLocation(location);
                 }
             }
@@ -404,6 +406,8 @@ public class InstallSettingActivity extends AppCompatActivity
         edtInstallName.setText("");
         edtSimNumber.setText("");
         edtDevicePassword.setText("");
+        edtDevicePasswordPart1.setText("");
+        edtDevicePasswordPart2.setText("");
         edtInstallerName.setText("");
         spDeviceModel.setSelection(0);
         // Ports are replaced with 8 defaults carrying status 3. They keep the current locationID
@@ -514,6 +518,7 @@ public class InstallSettingActivity extends AppCompatActivity
             ConstantsValue.selectedLocation = location;
             data.setLastLocationSelected(location.getId());
             isNewLocation = false;
+            isNewInstaller = true;
             btnChoseLocation.setText(location.getName());
             Toast.makeText(this, "محل جدید ذخیره شد.", Toast.LENGTH_LONG).show();
         } else {
@@ -635,17 +640,16 @@ public class InstallSettingActivity extends AppCompatActivity
         spDeviceModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 only resets the name to "B600". Port and zone counts keep their
-                // previous values.
+                // Position 0 resets the name to "B600".
                 if (position > 0) {
                     selectedDevideModelName = deciveModelNames.get(position);
-                    // The names, port counts and zone counts are parallel arrays matched by index.
-                    // A non-numeric entry throws NumberFormatException.
-                    selectedDevideModelPortCount = Integer.valueOf(deciveModelPortCount.get(position));
-                    selectedDevideModelZoneCount = Integer.valueOf(deciveModelZoneCount.get(position));
                 } else {
                     selectedDevideModelName = "B600";
                 }
+                // The names, port counts and zone counts are parallel arrays matched by index.
+                // A non-numeric entry throws NumberFormatException.
+                selectedDevideModelPortCount = Integer.valueOf(deciveModelPortCount.get(position));
+                selectedDevideModelZoneCount = Integer.valueOf(deciveModelZoneCount.get(position));
             }
 
             @Override
@@ -658,6 +662,8 @@ public class InstallSettingActivity extends AppCompatActivity
         edtInstallName.setText(location.getName());
         edtSimNumber.setText(location.getPhoneNumber());
         edtDevicePassword.setText(location.getPass());
+        edtDevicePasswordPart1.setText(location.getPassPart1());
+        edtDevicePasswordPart2.setText(location.getPassPart2());
         selectedDevideModelName = location.getDevoceModel();
         // The match is trimmed and case-insensitive, and the last match wins. If nothing matches,
         // the spinner stays where it was. getDevoceModel must not be null.

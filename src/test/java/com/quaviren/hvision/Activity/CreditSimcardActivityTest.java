@@ -67,4 +67,23 @@ public class CreditSimcardActivityTest {
         assertSame(loc, ConstantsValue.selectedLocation);
         assertEquals("4321", loc.getPass());
     }
+
+    @Test
+    public void saveButtonsWithNoLocationSendNothing() {
+        ConstantsValue.selectedLocation = null;
+        a = Robolectric.buildActivity(CreditSimcardActivity.class).setup().get();
+        a.findViewById(R.id.btn_save_send).performClick();
+        ((EditText) a.findViewById(R.id.txt_pass)).setText("4321");
+        a.findViewById(R.id.btn_save_send2).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void declinedPasswordChangeKeepsTheOldPassword() {
+        ((EditText) a.findViewById(R.id.txt_pass)).setText("4321");
+        a.findViewById(R.id.btn_save_send2).performClick();
+        TestSupport.clickInDialog(R.id.dialog_no_btn);
+        assertEquals("1234", loc.getPass());
+        assertEquals("1234", db.getLocation(loc.getId()).getPass());
+    }
 }

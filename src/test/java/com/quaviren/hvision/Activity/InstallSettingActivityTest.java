@@ -200,4 +200,54 @@ public class InstallSettingActivityTest {
         assertEquals("علی", db.getInstaller(shop.getId()).getName());
         assertEquals("رضا", db.getInstaller(home.getId()).getName());
     }
+
+    @Test
+    public void defaultModelSavesItsPortAndZoneCounts() {
+        InstallSettingActivity a = open();
+        fill(a, "خانه", TestSupport.PANEL, "1234");
+        a.findViewById(R.id.btn_save).performClick();
+        Location saved = db.getAllLocations().get(0);
+        assertEquals("B600", saved.getDevoceModel());
+        assertEquals(5, saved.getPortCount());
+        assertEquals(9, saved.getZoneCount());
+    }
+
+    @Test
+    public void updateKeepsTheStoredPasswordParts() {
+        InstallSettingActivity a = open();
+        fill(a, "خانه", TestSupport.PANEL, "1234");
+        ((EditText) a.findViewById(R.id.edt_device_password_part_1)).setText("12");
+        ((EditText) a.findViewById(R.id.edt_device_password_part_2)).setText("34");
+        a.findViewById(R.id.btn_save).performClick();
+        open().findViewById(R.id.btn_save).performClick();
+        Location stored = db.getAllLocations().get(0);
+        assertEquals("12", stored.getPassPart1());
+        assertEquals("34", stored.getPassPart2());
+    }
+
+    @Test
+    public void sentSimOperatorAndReportModeAreStored() {
+        Location loc = TestSupport.saveLocation("خانه", "1234");
+        InstallSettingActivity a = open();
+        TestSupport.tap(a.findViewById(R.id.btn_mtn));
+        ((RadioButton) a.findViewById(R.id.rd_limit)).setChecked(true);
+        TestSupport.tap(a.findViewById(R.id.report_save_send));
+        TestSupport.confirmSend();
+        assertEquals("*1234*32#1#", TestSupport.lastSms()[1]);
+        Location stored = db.getLocation(loc.getId());
+        assertEquals(1, stored.getSimType());
+        assertEquals(0, stored.getReport());
+    }
+
+    @Test
+    public void installerNameSavedTwiceKeepsTheSecond() {
+        Location loc = TestSupport.saveLocation("خانه", "1234");
+        InstallSettingActivity a = open();
+        EditText name = a.findViewById(R.id.edt_installer_name);
+        name.setText("رضا");
+        TestSupport.tap(a.findViewById(R.id.btn_save_installer_name));
+        name.setText("علی");
+        TestSupport.tap(a.findViewById(R.id.btn_save_installer_name));
+        assertEquals("علی", db.getInstaller(loc.getId()).getName());
+    }
 }
