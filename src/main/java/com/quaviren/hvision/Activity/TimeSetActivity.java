@@ -94,8 +94,8 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Restores slot 1 from preferences. The saved hour and minute default to -1, so a fresh
-     * install shows no time.
+     * Restores slot 1, and slot 2's time and switch, from preferences. The saved hour and minute
+     * default to -1, so a fresh install shows no time.
      */
     private void setData() {
         h1 = PreferenceHelper.getInt(activity, "sh_H1", -1);
@@ -108,6 +108,8 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
         switch1 = PreferenceHelper.getBoolean(activity, "isSwitch1On");
         rbtn_system_active1.setChecked(PreferenceHelper.getBoolean(activity, "sh_message1OnSystem"));
         sh_message1OnSystem = PreferenceHelper.getBoolean(activity, "sh_message1OnSystem");
+        reminderSwitch2.setChecked(PreferenceHelper.getBoolean(activity, "isSwitch2On"));
+        switch2 = PreferenceHelper.getBoolean(activity, "isSwitch2On");
 
         reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -282,9 +284,8 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.btn_remove2:
                 Utils.iconAnim(v);
-                // Slot 2 is removed through a confirmed SMS and the database, not through
-                // preferences. tSetting2 stays null when no location is selected, and then nothing
-                // happens.
+                // Slot 2 is removed through a confirmed SMS, the database and preferences.
+                // tSetting2 stays null when no location is selected, and then nothing happens.
                 setSettings2();
                 if (tSetting2 != null) {
                     String result_str = String.format(ConstantsValue.codeRemoveTimerSetting2Send, location.getPass());
@@ -293,6 +294,7 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_send1:
+                if (location == null) break;
                 // Saves whatever is in memory, including -1 when no time was picked. switch1 can
                 // only be true once a time exists.
                 PreferenceHelper.setInt(activity, "sh_H1", h1);
@@ -329,6 +331,7 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_send2:
+                if (location == null) break;
                 Utils.iconAnim(v);
                 PreferenceHelper.setInt(activity, "sh_H2", h2);
                 PreferenceHelper.setInt(activity, "sh_M2", m2);
@@ -403,8 +406,9 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * After confirmation, the slot's row is removed. The flags and the screen are then refreshed
-     * from the in-memory values.
+     * After confirmation, the slot's row is removed; for slot 2 its time and switch are also reset
+     * and its reminder cancelled, as slot 1's remove does. The flags and the screen are then
+     * refreshed from the in-memory values.
      */
     private void sendRemoveSMS(final String code, final int type) {
         if (location != null && location.getPhoneNumber() != null) {
@@ -418,6 +422,13 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
                             if (tSetting2 != null) {
                                 db.removeTimerSetting(tSetting2);
                             }
+                            reminderSwitch2.setChecked(false);
+                            h2 = -1;
+                            m2 = -1;
+                            PreferenceHelper.setInt(activity, "sh_H2", -1);
+                            PreferenceHelper.setInt(activity, "sh_M2", -1);
+                            PreferenceHelper.setBoolean(activity, "isSwitch2On", false);
+                            NotificationScheduler_2.cancelReminder(activity, AlarmReceiver_2.class);
                         } else if (type == 1) {
                             if (tSetting1 != null) {
                                 db.removeTimerSetting(tSetting1);

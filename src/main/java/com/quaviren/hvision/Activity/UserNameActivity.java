@@ -124,11 +124,13 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
                 HelpDialog d = new HelpDialog(this, "راهنمای تنظیمات کاربران", getResources().getString(R.string.help5));
                 break;
             case R.id.btn_report1:
+                if (location == null) break;
                 String result_str2 = String.format(ConstantsValue.codeRemoteReport1to4, location.getPass());
                 Log.v("result_str", result_str2);
                 sendReportSMS(result_str2);
                 break;
             case R.id.btn_report2:
+                if (location == null) break;
                 String result_str4 = String.format(ConstantsValue.codeRemoteReport5to8, location.getPass());
                 Log.v("result_str", result_str4);
                 sendReportSMS(result_str4);
@@ -137,6 +139,7 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
                 saveRemotes1();
                 break;
             case R.id.btn_save_send_remotes1:
+                if (location == null) break;
                 String result_str = String.format(ConstantsValue.codeRemoteNameSend1to4, location.getPass(),
                         edt_remote1.getText(), edt_remote2.getText(),
                         edt_remote3.getText(), edt_remote4.getText());
@@ -147,6 +150,7 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
                 saveRemotes2();
                 break;
             case R.id.btn_save_send_remotes2:
+                if (location == null) break;
                 String result_str3 = String.format(ConstantsValue.codeRemoteNameSend5to8, location.getPass(),
                         edt_remote5.getText(), edt_remote6.getText(),
                         edt_remote7.getText(), edt_remote8.getText());
@@ -275,7 +279,7 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
                 String[] zonesNames = code.split("!");
                 if (zonesNames.length >= 4) {
                     if (codeNumber.equalsIgnoreCase("09")) {
-                        for (int i = 0; i < zonesNames.length && i < remoteEdtList.size(); i++) {
+                        for (int i = 0; i < zonesNames.length && i < 4; i++) {
                             // An empty part leaves that field's current name unchanged, so
                             // "a!!c!d" keeps the second name.
                             if (!zonesNames[i].equalsIgnoreCase("")) {

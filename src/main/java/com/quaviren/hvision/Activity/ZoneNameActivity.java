@@ -123,21 +123,25 @@ public class ZoneNameActivity extends AppCompatActivity implements View.OnClickL
                 new HelpDialog(activity, "راهنمای تنظیمات نام زون ها", getResources().getString(R.string.help4));
                 break;
             case R.id.btn_report1:
+                if (location == null) break;
                 // report information 1 to 5 zone
                 String result_str2 = String.format(ConstantsValue.codeZonesReport1to5, location.getPass());
                 sendReportSMS(result_str2);
                 break;
             case R.id.btn_report2:
+                if (location == null) break;
                 // report information 6 to 8 zone
                 String result_str4 = String.format(ConstantsValue.codeZonesReport6to8, location.getPass());
                 sendReportSMS(result_str4);
                 break;
             case R.id.btn_save_send_zones1:
+                if (location == null) break;
                 // save information 1 to 5 zone and send to hvision
                 String result_str = String.format(ConstantsValue.codeZonesNameSend1to5, location.getPass(), edt_zoon1.getText(), edt_zoon2.getText(), edt_zoon3.getText(), edt_zoon4.getText(), edt_zoon5.getText());
                 sendActivationSMS(result_str, 1);
                 break;
             case R.id.btn_save_send_zones2:
+                if (location == null) break;
                 // save information 6 to 8 zone and send to hvision
                 String result_str3 = String.format(ConstantsValue.codeZonesNameSend6to8, location.getPass(), edt_zoon6.getText(), edt_zoon7.getText(), edt_zoon8.getText());
                 sendActivationSMS(result_str3, 2);

@@ -227,6 +227,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View v) {
 
+                if (location == null) return;
                 String res = "";
                 // Each zone is tied to the current location, and its selection is stored under its
                 // list index as the key ("0", "1", ...). The nine flags are stored with it. With
@@ -275,6 +276,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
 
                 // Builds the status request from ConstantsValue.getCodeZone and the location
                 // password. The reply is expected to come back through smsReceived.
+                if (location == null) return;
                 final String result_str = String.format(ConstantsValue.getCodeZone, location.getPass());
                 Log.v("result_str", result_str);
 
@@ -631,10 +633,10 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(activity, "here", Toast.LENGTH_SHORT).show();
 
                     // The status reply marks each zone with '1' for on or '0' for off, not with
-                    // the zone number that crateCode sends. Indexes 0 to 8 are read, so the code
-                    // needs at least nine characters. Any other character leaves that zone's flag
-                    // as it was.
-                    final char[] codee = code.toCharArray();
+                    // the zone number that crateCode sends. Indexes 0 to 8 are read; a shorter code
+                    // is padded with spaces to nine characters. Any other character leaves that
+                    // zone's flag as it was.
+                    final char[] codee = String.format("%-9s", code).toCharArray();
 
                     if (codee[0] == '1')
                         iszone1 = true;

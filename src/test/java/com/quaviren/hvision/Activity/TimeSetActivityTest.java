@@ -125,6 +125,33 @@ public class TimeSetActivityTest {
         List<Integer> ids = new ArrayList<>();
         for (TimeSetting t : new DatabaseHandler(app).getTimerSetting(loc.getId())) ids.add(t.getId());
         assertEquals(List.of(1), ids);
+        assertTrue(alarms().isEmpty());
+        assertEquals("--:--", ((TextView) a.findViewById(R.id.time_active2)).getText().toString());
+        assertEquals(-1, PreferenceHelper.getInt(app, "sh_H2"));
+        assertFalse(PreferenceHelper.getBoolean(app, "isSwitch2On"));
+    }
+
+    @Test
+    public void slot2ReminderStaysOnWhenSavedAgainAfterReopening() {
+        pickTime(R.id.time_active2, 21, 30);
+        a.findViewById(R.id.timerSwitch2).performClick();
+        a.findViewById(R.id.btn_send2).performClick();
+        a = Robolectric.buildActivity(TimeSetActivity.class).setup().get();
+        assertTrue(((Switch) a.findViewById(R.id.timerSwitch2)).isChecked());
+        a.findViewById(R.id.btn_send2).performClick();
+        assertEquals(1, alarms().size());
+        assertTrue(PreferenceHelper.getBoolean(app, "isSwitch2On"));
+    }
+
+    @Test
+    public void savingWithoutASelectedLocationDoesNothing() {
+        ConstantsValue.selectedLocation = null;
+        a = Robolectric.buildActivity(TimeSetActivity.class).setup().get();
+        pickTime(R.id.time_active1, 7, 5);
+        a.findViewById(R.id.btn_send1).performClick();
+        a.findViewById(R.id.btn_send2).performClick();
+        assertFalse(a.isFinishing());
+        assertTrue(alarms().isEmpty());
     }
 
     @Test

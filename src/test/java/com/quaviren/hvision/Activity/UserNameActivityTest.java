@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserNameActivityTest {
@@ -73,6 +74,17 @@ public class UserNameActivityTest {
         click(R.id.btn_report2);
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234**10"}, TestSupport.lastSms());
+    }
+
+    @Test
+    public void buttonsDoNothingWithoutASelectedLocation() {
+        ConstantsValue.selectedLocation = null;
+        a = Robolectric.buildActivity(UserNameActivity.class).setup().get();
+        click(R.id.btn_report1);
+        click(R.id.btn_report2);
+        click(R.id.btn_save_send_remotes1);
+        click(R.id.btn_save_send_remotes2);
+        assertNull(TestSupport.lastSms());
     }
 
     @Test

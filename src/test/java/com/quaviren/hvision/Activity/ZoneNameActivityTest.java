@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneNameActivityTest {
@@ -77,6 +78,17 @@ public class ZoneNameActivityTest {
         click(R.id.btn_report2);
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234**08"}, TestSupport.lastSms());
+    }
+
+    @Test
+    public void buttonsDoNothingWithoutASelectedLocation() {
+        ConstantsValue.selectedLocation = null;
+        a = Robolectric.buildActivity(ZoneNameActivity.class).setup().get();
+        click(R.id.btn_report1);
+        click(R.id.btn_report2);
+        click(R.id.btn_save_send_zones1);
+        click(R.id.btn_save_send_zones2);
+        assertNull(TestSupport.lastSms());
     }
 
     @Test

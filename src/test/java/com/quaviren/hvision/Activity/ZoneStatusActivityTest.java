@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,22 @@ public class ZoneStatusActivityTest {
 
         TestSupport.receiveSms(TestSupport.PANEL, "14111111111");
         assertEquals("*1234**041*023000009", send(open()));
+    }
+
+    @Test
+    public void shortStatusReplySetsTheZonesItCarries() {
+        TestSupport.receiveSms(TestSupport.PANEL, "1301");
+        assertEquals(R.mipmap.off, icon(R.id.rb_zone1));
+        assertEquals(R.mipmap.on, icon(R.id.rb_zone2));
+        assertFalse(stored(1));
+    }
+
+    @Test
+    public void buttonsDoNothingWithoutASelectedLocation() {
+        ConstantsValue.selectedLocation = null;
+        a = open();
+        a.findViewById(R.id.btn_save_Send).performClick();
+        a.findViewById(R.id.btn_update).performClick();
+        assertNull(TestSupport.lastSms());
     }
 }
