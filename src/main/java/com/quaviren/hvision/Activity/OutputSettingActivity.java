@@ -45,7 +45,7 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
     int checkbox[] = {3, 3, 3, 3, 3};
     RadioGroup group1, group2, group3, group4, group5;
     private EditText edt_port1, edt_port2, edt_port3, edt_port4, edt_port5, edt_port6, edt_port7, edt_port8;
-    private ArrayList<Port> ports;
+    private ArrayList<Port> ports = new ArrayList<>();
     private Location location;
     private Switch swNotification;
     private ImageView btnHelp, btn_report, btn_set, btn_submit;
@@ -270,18 +270,18 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
             tblr_port1.setVisibility(View.VISIBLE);
         }
 
-        // Rows 5..8 end up hidden whatever the model. Only port 1's row depends on the model, and
-        // it is hidden for "B500".
+        // Rows 5..8 are shown up to the location's port count; "B600" has no ports 6..8. Port 1's
+        // row is hidden for "B500".
         if (location.getDevoceModel().equals("B600")) {
-            tblr_port5.setVisibility(View.GONE);
+            tblr_port5.setVisibility(location.getPortCount() >= 5 ? View.VISIBLE : View.GONE);
             tblr_port6.setVisibility(View.GONE);
             tblr_port7.setVisibility(View.GONE);
             tblr_port8.setVisibility(View.GONE);
         } else {
-            tblr_port5.setVisibility(View.GONE);
-            tblr_port6.setVisibility(View.GONE);
-            tblr_port7.setVisibility(View.GONE);
-            tblr_port8.setVisibility(View.GONE);
+            tblr_port5.setVisibility(location.getPortCount() >= 5 ? View.VISIBLE : View.GONE);
+            tblr_port6.setVisibility(location.getPortCount() >= 6 ? View.VISIBLE : View.GONE);
+            tblr_port7.setVisibility(location.getPortCount() >= 7 ? View.VISIBLE : View.GONE);
+            tblr_port8.setVisibility(location.getPortCount() >= 8 ? View.VISIBLE : View.GONE);
         }
 
 
@@ -302,13 +302,15 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
         if (location != null)
             ports = db.getPorts(location.getId());
 
-        // Defaults exist only in memory until a save writes them. Each name is the fixed prefix
-        // plus the index, for example the prefix followed by "3" for the third port.
+        // Defaults are written to the database, so that later saves, which update rows, find them.
+        // Each name is the fixed prefix plus the index, for example the prefix followed by "3" for
+        // the third port.
         if (ports.size() == 0) {
             for (int i = 1; i <= 8; i++) {
                 // only the first ports have a status selector; the rest use the default status
                 Port p = new Port(i, location.getId(), "خروجی" + i, true, i <= checkbox.length ? checkbox[i - 1] : 3);
                 ports.add(p);
+                db.AddPort(p);
             }
 
         }
@@ -399,6 +401,7 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
                 new HelpDialog(activity, "راهنمای تنظیمات خروجی ها", getString(R.string.help6));
                 break;
             case R.id.btn_report:
+                if (location == null) break;
                 // The report request carries only the location password.
                 String result_str3 = String.format(ConstantsValue.codeReportPort, location.getPass());
                 Log.v("result_str", result_str3);
@@ -406,12 +409,14 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
                 sendReportSMS(result_str3);
                 break;
             case R.id.btn_submit:
+                if (location == null) break;
                 // Only the first five names go into the command, after the location password.
                 String result_str2 = String.format(ConstantsValue.codeSendPort, location.getPass(), edt_port1.getText().toString().trim(), edt_port2.getText().toString().trim(), edt_port3.getText().toString().trim(), edt_port4.getText().toString().trim(), edt_port5.getText().toString().trim());
                 Log.v("result_str", result_str2);
                 sendActivationSMS(result_str2);
                 break;
             case R.id.btn_set:
+                if (location == null) break;
                 setPortSetting();
                 break;
             case R.id.btn_save_output:
@@ -521,11 +526,11 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
         if (ConstantsValue.selectedLocation != null) {
             location = ConstantsValue.selectedLocation;
             ports = db.getPorts(location.getId());
-            // intialPorts and updatePorts index ports 0..7, so eight ports are expected here.
-            // initialDBPorts then reloads the list and builds defaults if the database has none.
+            // intialPorts and updatePorts index ports 0..7, so initialDBPorts first reloads the
+            // list and builds the eight defaults if the database has none.
+            initialDBPorts();
             intialPorts();
             setPortNumber();
-            initialDBPorts();
 
         }
     }

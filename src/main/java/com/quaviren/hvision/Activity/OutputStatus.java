@@ -131,6 +131,9 @@ public class OutputStatus extends AppCompatActivity {
      * Applies model-specific visibility, then copies the stored port names into the labels.
      */
     private void initPortName() {
+        if (location == null) {
+            return;
+        }
         // The comparison is exact and case-sensitive; only the model string "B500" hides output 1.
         if (location.getDevoceModel().equals("B500")) {
             output1.setVisibility(View.GONE);
@@ -138,21 +141,21 @@ public class OutputStatus extends AppCompatActivity {
         } else {
             output1.setVisibility(View.VISIBLE);
         }
-        // Both branches hide outputs 5 to 8, so those rows end up hidden whatever the model.
+        // Outputs 5 to 8 are shown up to the location's port count; "B600" has no outputs 6 to 8.
         if (location.getDevoceModel().equals("B600")) {
-            output5.setVisibility(View.GONE);
+            output5.setVisibility(location.getPortCount() >= 5 ? View.VISIBLE : View.GONE);
             output6.setVisibility(View.GONE);
             output7.setVisibility(View.GONE);
             output8.setVisibility(View.GONE);
         } else {
-            output5.setVisibility(View.GONE);
-            output6.setVisibility(View.GONE);
-            output7.setVisibility(View.GONE);
-            output8.setVisibility(View.GONE);
+            output5.setVisibility(location.getPortCount() >= 5 ? View.VISIBLE : View.GONE);
+            output6.setVisibility(location.getPortCount() >= 6 ? View.VISIBLE : View.GONE);
+            output7.setVisibility(location.getPortCount() >= 7 ? View.VISIBLE : View.GONE);
+            output8.setVisibility(location.getPortCount() >= 8 ? View.VISIBLE : View.GONE);
         }
-        // The null check covers null only, not size. ports must hold at least eight entries, or
-        // get(7) throws IndexOutOfBoundsException.
-        if (ports != null) {
+        // The check covers an empty list only. Otherwise ports must hold at least eight entries,
+        // or get(7) throws IndexOutOfBoundsException.
+        if (ports.size() > 0) {
             portName1.setText(ports.get(0).getName());
             portName2.setText(ports.get(1).getName());
             portName3.setText(ports.get(2).getName());
@@ -169,7 +172,7 @@ public class OutputStatus extends AppCompatActivity {
      * row's space, so the remaining buttons stay in their columns.
      */
     private void initPortStatus() {
-        if (ports != null) {
+        if (ports.size() > 0) {
             // Status 1 leaves only the momentary button. Any status other than 1 or 2 leaves all
             // three buttons visible.
             if (ports.get(0).getStatus() == 1) {
@@ -218,21 +221,23 @@ public class OutputStatus extends AppCompatActivity {
      */
     private void generateItem() {
         if (location != null) {
-            // With fewer than five ports, outputs 3 to 5 are hidden. Output 5 is hidden again in
-            // initPortName either way.
+            // With fewer than five ports, outputs 3 to 5 are hidden.
             if (location.getPortCount() < 5) {
                 output3.setVisibility(View.GONE);
                 output4.setVisibility(View.GONE);
                 output5.setVisibility(View.GONE);
             }
         } else {
-            // Only a toast is shown; execution continues to the ports lookups below. With no
-            // location, ports is the empty list from initView.
+            // With no location, ports is the empty list from initView, so nothing below applies.
             Toast.makeText(activity, "لطفا یک مکان انتخاب کنید", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // isSelected() == 1 means on; 0 or any other value means off. This reads indexes 0 to 7,
-        // so eight stored ports are needed.
+        // so eight stored ports are needed; a location with none saved keeps the layout's images.
+        if (ports.size() == 0) {
+            return;
+        }
         port1 = ports.get(0).isSelected() == 1 ? true : false;
         port2 = ports.get(1).isSelected() == 1 ? true : false;
         port3 = ports.get(2).isSelected() == 1 ? true : false;
@@ -357,6 +362,7 @@ public class OutputStatus extends AppCompatActivity {
         btnOutputStatus.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View view) {
+                if (location == null) return;
                 // Status query: with password "1234" this sends "*1234**13", plus any transport
                 // suffix added in sendActivationSMS.
                 String result_str = String.format("*%s**13",location.getPass());
@@ -367,6 +373,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus1On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 // This guard only skips redrawing when the output already shows "on". The command
                 // is sent on every tap, even a repeat.
                 if (!outputStatus1.equals("on")) {
@@ -388,6 +395,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus1Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus1.equals("off")) {
                     btnStatus1On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus1Off.setImageResource(R.mipmap.btn_active_off);
@@ -404,6 +412,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus1Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus1.equals("moment")) {
                     btnStatus1On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus1Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -420,6 +429,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus2On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus2.equals("on")) {
                     btnStatus2On.setImageResource(R.mipmap.btn_active_on);
                     btnStatus2Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -438,6 +448,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus2Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus2.equals("off")) {
                     btnStatus2On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus2Off.setImageResource(R.mipmap.btn_active_off);
@@ -453,6 +464,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus2Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus2.equals("moment")) {
                     btnStatus2On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus2Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -468,6 +480,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus3On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus3.equals("on")) {
                     btnStatus3On.setImageResource(R.mipmap.btn_active_on);
                     btnStatus3Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -483,6 +496,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus3Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus3.equals("off")) {
                     btnStatus3On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus3Off.setImageResource(R.mipmap.btn_active_off);
@@ -498,6 +512,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus3Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus3.equals("moment")) {
                     btnStatus3On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus3Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -513,6 +528,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus4On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus4.equals("on")) {
                     btnStatus4On.setImageResource(R.mipmap.btn_active_on);
                     btnStatus4Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -528,6 +544,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus4Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus4.equals("off")) {
                     btnStatus4On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus4Off.setImageResource(R.mipmap.btn_active_off);
@@ -543,6 +560,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus4Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus4.equals("moment")) {
                     btnStatus4On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus4Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -558,6 +576,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus5On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus5.equals("on")) {
                     btnStatus5On.setImageResource(R.mipmap.btn_active_on);
                     btnStatus5Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -573,6 +592,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus5Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus5.equals("off")) {
                     btnStatus5On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus5Off.setImageResource(R.mipmap.btn_active_off);
@@ -588,6 +608,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus5Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus5.equals("moment")) {
                     btnStatus5On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus5Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -604,6 +625,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus6On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus6.equals("on")) {
                     btnStatus6On.setImageResource(R.mipmap.btn_active_on);
                     btnStatus6Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -620,6 +642,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus6Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus6.equals("off")) {
                     btnStatus6On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus6Off.setImageResource(R.mipmap.btn_active_off);
@@ -635,6 +658,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus6Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus6.equals("moment")) {
                     btnStatus6On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus6Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -650,6 +674,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus7On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus7.equals("on")) {
                     btnStatus7On.setImageResource(R.mipmap.btn_active_on);
                     btnStatus7Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -666,6 +691,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus7Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus7.equals("off")) {
                     btnStatus7On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus7Off.setImageResource(R.mipmap.btn_active_off);
@@ -681,6 +707,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus7Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus7.equals("moment")) {
                     btnStatus7On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus7Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -696,6 +723,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus8On.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus8.equals("on")) {
                     btnStatus8On.setImageResource(R.mipmap.btn_active_on);
                     btnStatus8Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -712,6 +740,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus8Off.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus8.equals("off")) {
                     btnStatus8On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus8Off.setImageResource(R.mipmap.btn_active_off);
@@ -727,6 +756,7 @@ public class OutputStatus extends AppCompatActivity {
         btnStatus8Momentary.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
+                if (location == null) return;
                 if (!outputStatus8.equals("moment")) {
                     btnStatus8On.setImageResource(R.mipmap.btn_deactive_on);
                     btnStatus8Off.setImageResource(R.mipmap.btn_deactive_off);
@@ -816,8 +846,8 @@ public class OutputStatus extends AppCompatActivity {
         // has been chosen.
         location = ConstantsValue.selectedLocation;
         activity = this;
-        // Starts as an empty list, so with no location the later get() calls throw
-        // IndexOutOfBoundsException rather than NullPointerException.
+        // Starts as an empty list, which stays empty with no location; the later lookups then
+        // stop at their location or size checks.
         ports = new ArrayList<Port>();
         if (location != null) {
 

@@ -416,12 +416,15 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
                         db.updateRemoteActivation(new Remote(6, location.getId(), isUser6));
                         db.updateRemoteActivation(new Remote(7, location.getId(), isUser7));
                         db.updateRemoteActivation(new Remote(8, location.getId(), isUser8));
-                        // isSettingExist picks update or insert. It is set only in LocationChange,
-                        // based on whether the database returned settings for the location.
+                        // isSettingExist picks update or insert. It is set in LocationChange,
+                        // based on whether the database returned settings for the location, and
+                        // after the first insert.
                         if (isSettingExist)
                             db.updatePanelSetting(new PanelSetting(location.getId(), (pSettings.isAlert() == 1 ? true : false), pSettings.isSingleAlert(), pSettings.getDuration()));
-                        else
+                        else {
                             db.addPanelSetting(new PanelSetting(location.getId(), (pSettings.isAlert() == 1 ? true : false), pSettings.isSingleAlert(), pSettings.getDuration()));
+                            isSettingExist = true;
+                        }
 
 
                     }

@@ -106,12 +106,13 @@ public class TahrikTextActivity extends AppCompatActivity implements View.OnClic
                 String irritationText = edt_irritation.getText().toString().trim();
 
                 // Sending needs non-empty text and a location with a name. Otherwise the help
-                // dialog asks the user to add a location.
+                // dialog asks the user to add a location, and nothing is sent.
                 if (!irritationText.equalsIgnoreCase("") && location != null && null != location.getName()) {
                     result_str = String.format(ConstantsValue.codeSendIrritation1, location.getPass(), irritationText);
 
                 } else {
                     new HelpDialog(activity, "راهنمای اپلیکیشن", "لطفا برای استفاده از تمام امکانات این اپلیکیشن ابتدا در قسمت تنظیمات محل نصب حداقل یک مکان جدید وارد کنید ");
+                    return;
                 }
                 Log.v("result_str", result_str);
                 sendActivationSMS(result_str);

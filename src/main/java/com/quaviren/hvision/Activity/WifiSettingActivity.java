@@ -56,9 +56,14 @@ public class WifiSettingActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_save){
-            // The port text must be a decimal integer, otherwise Integer.valueOf throws. Because
-            // the port is written first, that throw happens before either value is stored.
-            PreferenceHelper.setInt(activity,"port", Integer.valueOf(edtPort.getText().toString()));
+            // The port text must be a decimal integer; otherwise a toast reports it and neither
+            // value is stored.
+            try {
+                PreferenceHelper.setInt(activity,"port", Integer.valueOf(edtPort.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity, "پورت نامعتبر است", Toast.LENGTH_SHORT).show();
+                return;
+            }
             PreferenceHelper.setString(activity,"ip_address",edtIp.getText().toString());
             Toast.makeText(activity, "تنظیمات ذخیره شد", Toast.LENGTH_SHORT).show();
         }else if (view.getId()==R.id.btn_def){

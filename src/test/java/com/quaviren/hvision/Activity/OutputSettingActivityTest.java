@@ -2,7 +2,9 @@ package com.quaviren.hvision.Activity;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.quaviren.hvision.DBManager.DatabaseHandler;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
@@ -112,5 +115,37 @@ public class OutputSettingActivityTest {
         sw.performClick();
         assertFalse(PreferenceHelper.getBoolean(a, "showNotification"));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void screenOpensForALocationWithoutStoredPortsAndSavesThem() {
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).removePorts(loc.getId());
+        a = Robolectric.buildActivity(OutputSettingActivity.class).setup().get();
+        assertEquals("خروجی1", name(1).getText().toString());
+        name(1).setText("لامپ");
+        click(R.id.btn_save_output);
+        assertEquals("لامپ", ports().get(0).getName());
+    }
+
+    @Test
+    public void aFivePortModelShowsThePort5Row() {
+        InstallSettingActivity install = Robolectric.buildActivity(InstallSettingActivity.class).setup().get();
+        ((Spinner) install.findViewById(R.id.sp_device_model)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        install.findViewById(R.id.btn_save).performClick();
+        a = Robolectric.buildActivity(OutputSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tblr_port5).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tblr_port6).getVisibility());
+    }
+
+    @Test
+    public void buttonsDoNothingWithNoLocationSelected() {
+        ConstantsValue.selectedLocation = null;
+        a = Robolectric.buildActivity(OutputSettingActivity.class).setup().get();
+        click(R.id.btn_report);
+        click(R.id.btn_submit);
+        click(R.id.btn_set);
+        click(R.id.swiPort1);
+        assertEquals(null, TestSupport.lastSms());
     }
 }

@@ -52,4 +52,11 @@ public class TahrikTextActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("راهنمای متن تحریک", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
     }
+
+    @Test
+    public void emptyTextShowsTheHelpAndSendsNothing() {
+        a.findViewById(R.id.btn_send_tahrik).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("راهنمای اپلیکیشن", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
+    }
 }

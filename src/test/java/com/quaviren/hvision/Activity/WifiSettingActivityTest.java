@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,5 +39,16 @@ public class WifiSettingActivityTest {
         assertEquals(2468, PreferenceHelper.getInt(app, "port"));
         assertEquals("192.168.1.4", text(again, R.id.edt_ip));
         assertEquals("2468", text(again, R.id.edt_port));
+    }
+
+    @Test
+    public void clearedPortIsReportedAndNothingSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiSettingActivity a = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.edt_ip)).setText("127.0.0.1");
+        ((EditText) a.findViewById(R.id.edt_port)).setText("");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("پورت نامعتبر است", ShadowToast.getTextOfLatestToast());
+        assertEquals(2468, PreferenceHelper.getInt(app, "port", 2468));
     }
 }
