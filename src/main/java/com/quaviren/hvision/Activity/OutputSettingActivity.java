@@ -270,10 +270,10 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
             tblr_port1.setVisibility(View.VISIBLE);
         }
 
-        // Rows 5..8 are shown up to the location's port count; "B600" has no ports 6..8. Port 1's
-        // row is hidden for "B500".
+        // "B600" has no rows 5..8; other models show them up to the location's port count. Port
+        // 1's row is hidden for "B500".
         if (location.getDevoceModel().equals("B600")) {
-            tblr_port5.setVisibility(location.getPortCount() >= 5 ? View.VISIBLE : View.GONE);
+            tblr_port5.setVisibility(View.GONE);
             tblr_port6.setVisibility(View.GONE);
             tblr_port7.setVisibility(View.GONE);
             tblr_port8.setVisibility(View.GONE);

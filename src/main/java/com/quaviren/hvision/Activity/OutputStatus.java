@@ -141,9 +141,9 @@ public class OutputStatus extends AppCompatActivity {
         } else {
             output1.setVisibility(View.VISIBLE);
         }
-        // Outputs 5 to 8 are shown up to the location's port count; "B600" has no outputs 6 to 8.
+        // "B600" has no outputs 5 to 8; other models show them up to the location's port count.
         if (location.getDevoceModel().equals("B600")) {
-            output5.setVisibility(location.getPortCount() >= 5 ? View.VISIBLE : View.GONE);
+            output5.setVisibility(View.GONE);
             output6.setVisibility(View.GONE);
             output7.setVisibility(View.GONE);
             output8.setVisibility(View.GONE);
