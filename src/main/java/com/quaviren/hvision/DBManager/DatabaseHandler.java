@@ -229,6 +229,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_MEMORY_ACCESS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_TIME_SETTING);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_PANEL_SETTING);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_OUT_SMS);
 
         // Create tables again
         onCreate(db);
@@ -857,11 +858,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
         if (cursor.moveToFirst()) {
+            cursor.close();
 
 
-            // When at least one pending row exists, the sender overwrites the row whose id equals
-            // smsSender.getId() instead of being inserted. If no row has that id, nothing changes
-            // and true is still returned.
+            // When at least one pending row exists, the sender is still inserted as a row of its
+            // own beside them; SQLite assigns its id, so smsSender.getId() is not used.
             try {
 
                 SQLiteDatabase db = this.getWritableDatabase();
@@ -873,7 +874,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 values.put(KEY_SMS_STATUS, smsSender.getStatus());
                 values.put(KEY_SMS_MESSAGE, smsSender.getMessage());
                 values.put(KEY_SMS_MILTIME, smsSender.getMiltime());
-                db.update(TABLE_NAME_OUT_SMS, values, KEY_ID + " = ?", new String[]{String.valueOf(smsSender.getId())});
+                db.insert(TABLE_NAME_OUT_SMS, null, values);
 
 
                 db.close();
@@ -887,6 +888,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
 
         } else {
+            cursor.close();
 
             // When no row is pending, a new row is inserted and SQLite assigns its id, so
             // smsSender.getId() is not used. SQLiteDatabase.insert reports a failed write by
@@ -987,10 +989,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             smsSender.setStatus(cursor.getString(CUL_SMS_STATUS));
             smsSender.setMessage(cursor.getString(CUL_SMS_MESSAGE));
             smsSender.setMiltime(cursor.getString(CUL_SMS_MILTIME));
+            cursor.close();
 
             return smsSender;
 
         } else {
+            cursor.close();
             return null;
         }
 
@@ -1052,6 +1056,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 groupModelsList.add(smsSender);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         return groupModelsList;
@@ -1080,6 +1085,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 groupModelsList.add(smsSender);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         return groupModelsList;
@@ -1118,6 +1124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             final Cursor cursor = db.rawQuery(query, null);
 
             result = cursor.getCount();
+            cursor.close();
 
 
             db.close();

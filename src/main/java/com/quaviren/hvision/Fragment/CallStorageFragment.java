@@ -216,6 +216,11 @@ public class CallStorageFragment extends Fragment implements ClassSMSListener.On
             @Override
             public void onClick(View view) {
                 Utils.iconAnim(view);
+                if (location == null || location.getName() == null) {
+                    new HelpDialog(getActivity(), "راهنمای اپلیکیشن",
+                            "لطفا برای استفاده از تمام امکانات این اپلیکیشن ابتدا در قسمت تنظیمات محل نصب حداقل یک مکان جدید وارد کنید ");
+                    return;
+                }
                 // X is the zone number typed by the user and Y is the type code, the spinner
                 // position + 1. Type at position 3 on zone 5 gives "*" + password + "*49#54#".
                 String str = "*pass*49#XY#";

@@ -67,9 +67,11 @@ public class MyService extends Service {
         return START_STICKY;
     }
 
+    // One worker at a time: each start command starts a thread on this same Runnable, and a second
+    // one must not read the pending row before the first has marked it sent.
     private Runnable myTack = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
 
             A.L("TEST","Runable");
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +16,7 @@ import com.quaviren.hvision.Fragment.PermissionFragment;
 import com.quaviren.hvision.R;
 import com.quaviren.hvision.TestSupport;
 import com.quaviren.hvision.model.Location;
+import com.quaviren.hvision.utils.ConstantsValue;
 import com.quaviren.hvision.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,16 @@ public class OtherSettingActivityTest {
         v.findViewById(R.id.btn_save_phone).performClick();
         TestSupport.confirmSend();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*2#09351234567#"}, TestSupport.lastSms());
+    }
+
+    @Test
+    public void zoneTypeWithoutLocationShowsTheHelp() {
+        ConstantsValue.selectedLocation = null;
+        a = Robolectric.buildActivity(OtherSettingActivity.class).setup().get();
+        gate("1111");
+        tab(CallStorageFragment.class).findViewById(R.id.btn_zone_type).performClick();
+        assertEquals("راهنمای اپلیکیشن", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitle)).getText().toString());
+        assertNull(TestSupport.lastSms());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.quaviren.hvision.DBManager;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.quaviren.hvision.model.Installer;
 import com.quaviren.hvision.model.Location;
 import com.quaviren.hvision.model.Memory;
@@ -38,20 +40,27 @@ public class DatabaseHandlerTest {
     }
 
     @Test
-    public void addToOutSenderInsertsOnlyWhenNothingIsPending() {
+    public void addToOutSenderQueuesEachMessageAsItsOwnRow() {
         assertTrue(db.addToOutSender(sms(99, "a", "1700000000000")));
         int id = db.getMyLastItem().getId();
         assertNotEquals(99, id);
-        assertTrue(db.addToOutSender(sms(99, "b", "1700000000000")));
-        assertEquals(1, db.SmsSendCount());
-        assertEquals("a", db.getMyLastItem().getMessage());
-        assertTrue(db.addToOutSender(sms(id, "c", "1700000000000")));
-        assertEquals(1, db.SmsSendCount());
-        assertEquals("c", db.getMyLastItem().getMessage());
-        db.updateSendSmsStatus(id, 1);
-        assertTrue(db.addToOutSender(sms(id, "d", "1700000000000")));
+        assertTrue(db.addToOutSender(sms(id, "b", "1700000001000")));
         assertEquals(2, db.SmsSendCount());
-        assertEquals("d", db.getMyLastItem().getMessage());
+        assertEquals("a", db.getMyLastItem().getMessage());
+        db.updateSendSmsStatus(id, 1);
+        assertEquals("b", db.getMyLastItem().getMessage());
+    }
+
+    @Test
+    public void upgradeKeepsTheDatabaseUsable() {
+        db.addToOutSender(sms(0, "queued", "1700000000000"));
+        // an install whose database is one version older than the app
+        SQLiteDatabase file = db.getWritableDatabase();
+        file.setVersion(file.getVersion() - 1);
+        file.close();
+        assertNull(db.getMyLastItem());
+        assertTrue(db.addToOutSender(sms(0, "new", "1700000000000")));
+        assertEquals("new", db.getMyLastItem().getMessage());
     }
 
     @Test

@@ -73,6 +73,14 @@ public class DialogsTest {
     }
 
     @Test
+    public void myDialogShowsTheCallersTitles() {
+        new MyDialog(activity, "حذف محل", "این محل حذف شود؟", "", "", this::answer);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("حذف محل", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("این محل حذف شود؟", ((TextView) d.findViewById(R.id.txtTitle02)).getText().toString());
+    }
+
+    @Test
     public void passwordDialogLetsOnlyTheAdminPasswordThrough() {
         PreferenceHelper.setString(activity, "admin_pass", "2580");
         new PasswordDialog(activity, this::answer);

@@ -37,7 +37,7 @@ public class MyServiceTest {
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
-    /** addToOutSender inserts only while nothing is pending, so each row is marked sent until all are queued. */
+    /** Queues a row and returns its id; it is marked sent, so that getMyLastItem finds the next one queued. */
     private int queue(String message, String milTime) {
         SmsSender s = new SmsSender();
         s.setMobile(TestSupport.PANEL);
@@ -74,6 +74,20 @@ public class MyServiceTest {
         ShadowLooper.idleMainLooper();
         assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*60#1#"}, TestSupport.lastSms());
         assertNull(db.getMyLastItem());
+    }
+
+    @Test
+    public void twoStartCommandsSendEachPendingRowOnce() throws Exception {
+        TestSupport.smsService();
+        int first = queue("*1234*61#1#", "1700000001000");
+        int next = queue("*1234*60#1#", "1700000002000");
+        db.updateSendSmsStatus(first, 0);
+        db.updateSendSmsStatus(next, 0);
+
+        Robolectric.buildService(MyService.class).create().startCommand(0, 1).startCommand(0, 2);
+        for (int i = 0; i < 100 && db.getMyLastItem() != null; i++) Thread.sleep(50);
+        assertNull(db.getMyLastItem());
+        assertArrayEquals(new String[]{TestSupport.PANEL, "*1234*60#1#"}, TestSupport.lastSms());
     }
 
     @Test
