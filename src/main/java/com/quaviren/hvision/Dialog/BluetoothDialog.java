@@ -40,6 +40,8 @@ public class BluetoothDialog {
 
         btnOk = dialog.findViewById(R.id.btnOk);
         btnNo = dialog.findViewById(R.id.btnNo);
+        ((TextView) dialog.findViewById(R.id.txtTitle)).setText(title);
+        ((TextView) dialog.findViewById(R.id.txtTitle02)).setText(title02);
         dialog.show();
 
         btnOk.setOnClickListener(new View.OnClickListener() {

@@ -73,11 +73,15 @@ public class DialogsTest {
     }
 
     @Test
-    public void myDialogShowsTheCallersTitles() {
+    public void myDialogAndBluetoothDialogShowTheCallersTitles() {
         new MyDialog(activity, "حذف محل", "این محل حذف شود؟", "", "", this::answer);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("حذف محل", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("این محل حذف شود؟", ((TextView) d.findViewById(R.id.txtTitle02)).getText().toString());
+        new BluetoothDialog(activity, "بلوتوث", "به دستگاه وصل شود؟", "", "", this::answer);
+        d = ShadowDialog.getLatestDialog();
+        assertEquals("بلوتوث", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("به دستگاه وصل شود؟", ((TextView) d.findViewById(R.id.txtTitle02)).getText().toString());
     }
 
     @Test
