@@ -76,7 +76,7 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
                 if (!sim) {
                     btnMtn.setImageResource(R.mipmap.mtn_active_icon);
                     btnMci.setImageResource(R.mipmap.tci_deactive_icon);
-                    sim = Boolean.TRUE;
+                    sim = true;
                 }
             }
         });
@@ -87,7 +87,7 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
                 if (sim) {
                     btnMtn.setImageResource(R.mipmap.mtn_deactive_icon);
                     btnMci.setImageResource(R.mipmap.tci_active_icon);
-                    sim = Boolean.FALSE;
+                    sim = false;
                 }
             }
         });

@@ -607,7 +607,7 @@ public class InstallSettingActivity extends AppCompatActivity
         reportSave = findViewById(R.id.report_save);
         reportSaveSend = findViewById(R.id.report_save_send);
         toolbar = findViewById(R.id.toolbar);
-        edtInstallerName = (EditText) findViewById(R.id.edt_installer_name);
+        edtInstallerName = findViewById(R.id.edt_installer_name);
         btnSaveInstallerName = findViewById(R.id.btn_save_installer_name);
         btnRegiserInstallerName = findViewById(R.id.btn_regiser_installer_name);
         radioG = findViewById(R.id.radioG);

@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.setContentView(R.layout.activity_login);
         PreferenceHelper.init();
 
-        etdPass = (EditText) findViewById(R.id.edit_password);
+        etdPass = findViewById(R.id.edit_password);
         activity = this;
         initView();
         PreferenceHelper.init();

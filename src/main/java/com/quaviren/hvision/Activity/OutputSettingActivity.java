@@ -115,14 +115,14 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
         group5 = findViewById(R.id.group5);
 
 
-        edt_port1 = (EditText) findViewById(R.id.edt_port1);
-        edt_port2 = (EditText) findViewById(R.id.edt_port2);
-        edt_port3 = (EditText) findViewById(R.id.edt_port3);
-        edt_port4 = (EditText) findViewById(R.id.edt_port4);
-        edt_port5 = (EditText) findViewById(R.id.edt_port5);
-        edt_port6 = (EditText) findViewById(R.id.edt_port6);
-        edt_port7 = (EditText) findViewById(R.id.edt_port7);
-        edt_port8 = (EditText) findViewById(R.id.edt_port8);
+        edt_port1 = findViewById(R.id.edt_port1);
+        edt_port2 = findViewById(R.id.edt_port2);
+        edt_port3 = findViewById(R.id.edt_port3);
+        edt_port4 = findViewById(R.id.edt_port4);
+        edt_port5 = findViewById(R.id.edt_port5);
+        edt_port6 = findViewById(R.id.edt_port6);
+        edt_port7 = findViewById(R.id.edt_port7);
+        edt_port8 = findViewById(R.id.edt_port8);
 
         activity = OutputSettingActivity.this;
         btn_submit = findViewById(R.id.btn_submit);

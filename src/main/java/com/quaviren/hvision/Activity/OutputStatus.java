@@ -63,7 +63,7 @@ public class OutputStatus extends AppCompatActivity {
     protected ImageView btnHelpDialog;
     ScaleTouchListener.Config config;
     protected Toolbar toolbar;
-    private com.quaviren.hvision.model.Location location;
+    private Location location;
     DatabaseHandler db;
     /**
      * Tracks which image set each output's buttons show: "on", "off" or "moment". The default "on"
@@ -811,34 +811,34 @@ public class OutputStatus extends AppCompatActivity {
      * anything reads those fields.
      */
     private void initView() {
-        btnBackToolbar = (ImageView) findViewById(R.id.btn_back_toolbar);
-        btnStatus1On = (ImageView) findViewById(R.id.btn_status1_on);
-        btnStatus1Off = (ImageView) findViewById(R.id.btn_status1_off);
-        btnStatus1Momentary = (ImageView) findViewById(R.id.btn_status1_momentary);
+        btnBackToolbar = findViewById(R.id.btn_back_toolbar);
+        btnStatus1On = findViewById(R.id.btn_status1_on);
+        btnStatus1Off = findViewById(R.id.btn_status1_off);
+        btnStatus1Momentary = findViewById(R.id.btn_status1_momentary);
 
-        btnStatus2On = (ImageView) findViewById(R.id.btn_status2_on);
-        btnStatus2Off = (ImageView) findViewById(R.id.btn_status2_off);
-        btnStatus2Momentary = (ImageView) findViewById(R.id.btn_status2_momentary);
+        btnStatus2On = findViewById(R.id.btn_status2_on);
+        btnStatus2Off = findViewById(R.id.btn_status2_off);
+        btnStatus2Momentary = findViewById(R.id.btn_status2_momentary);
 
-        btnStatus3On = (ImageView) findViewById(R.id.btn_status3_on);
-        btnStatus3Off = (ImageView) findViewById(R.id.btn_status3_off);
-        btnStatus3Momentary = (ImageView) findViewById(R.id.btn_status3_momentary);
+        btnStatus3On = findViewById(R.id.btn_status3_on);
+        btnStatus3Off = findViewById(R.id.btn_status3_off);
+        btnStatus3Momentary = findViewById(R.id.btn_status3_momentary);
 
-        btnStatus4On = (ImageView) findViewById(R.id.btn_status4_on);
-        btnStatus4Off = (ImageView) findViewById(R.id.btn_status4_off);
-        btnStatus4Momentary = (ImageView) findViewById(R.id.btn_status4_momentary);
+        btnStatus4On = findViewById(R.id.btn_status4_on);
+        btnStatus4Off = findViewById(R.id.btn_status4_off);
+        btnStatus4Momentary = findViewById(R.id.btn_status4_momentary);
 
-        btnStatus5On = (ImageView) findViewById(R.id.btn_status5_on);
-        btnStatus5Off = (ImageView) findViewById(R.id.btn_status5_off);
-        btnStatus5Momentary = (ImageView) findViewById(R.id.btn_status5_momentary);
+        btnStatus5On = findViewById(R.id.btn_status5_on);
+        btnStatus5Off = findViewById(R.id.btn_status5_off);
+        btnStatus5Momentary = findViewById(R.id.btn_status5_momentary);
 
-        btnOutputStatus = (ImageView) findViewById(R.id.btn_output_status);
+        btnOutputStatus = findViewById(R.id.btn_output_status);
 
-        portName1 = (TextView) findViewById(R.id.port1_name);
-        portName2 = (TextView) findViewById(R.id.port2_name);
-        portName3 = (TextView) findViewById(R.id.port3_name);
-        portName4 = (TextView) findViewById(R.id.port4_name);
-        portName5 = (TextView) findViewById(R.id.port5_name);
+        portName1 = findViewById(R.id.port1_name);
+        portName2 = findViewById(R.id.port2_name);
+        portName3 = findViewById(R.id.port3_name);
+        portName4 = findViewById(R.id.port4_name);
+        portName5 = findViewById(R.id.port5_name);
 
         db = new DatabaseHandler(this);
 
@@ -867,25 +867,25 @@ public class OutputStatus extends AppCompatActivity {
         btnHelpDialog = findViewById(R.id.btn_help_dialog);
         toolbar = findViewById(R.id.toolbar);
 
-        port6Name = (TextView) findViewById(R.id.port6_name);
+        port6Name = findViewById(R.id.port6_name);
 
-        btnStatus6On = (ImageView) findViewById(R.id.btn_status6_on);
-        btnStatus6Off = (ImageView) findViewById(R.id.btn_status6_off);
-        btnStatus6Momentary = (ImageView) findViewById(R.id.btn_status6_momentary);
+        btnStatus6On = findViewById(R.id.btn_status6_on);
+        btnStatus6Off = findViewById(R.id.btn_status6_off);
+        btnStatus6Momentary = findViewById(R.id.btn_status6_momentary);
         output6 = findViewById(R.id.output6);
 
-        port7Name = (TextView) findViewById(R.id.port7_name);
+        port7Name = findViewById(R.id.port7_name);
 
-        btnStatus7On = (ImageView) findViewById(R.id.btn_status7_on);
-        btnStatus7Off = (ImageView) findViewById(R.id.btn_status7_off);
-        btnStatus7Momentary = (ImageView) findViewById(R.id.btn_status7_momentary);
+        btnStatus7On = findViewById(R.id.btn_status7_on);
+        btnStatus7Off = findViewById(R.id.btn_status7_off);
+        btnStatus7Momentary = findViewById(R.id.btn_status7_momentary);
         output7 = findViewById(R.id.output7);
 
-        port8Name = (TextView) findViewById(R.id.port8_name);
+        port8Name = findViewById(R.id.port8_name);
 
-        btnStatus8On = (ImageView) findViewById(R.id.btn_status8_on);
-        btnStatus8Off = (ImageView) findViewById(R.id.btn_status8_off);
-        btnStatus8Momentary = (ImageView) findViewById(R.id.btn_status8_momentary);
+        btnStatus8On = findViewById(R.id.btn_status8_on);
+        btnStatus8Off = findViewById(R.id.btn_status8_off);
+        btnStatus8Momentary = findViewById(R.id.btn_status8_momentary);
         output8 = findViewById(R.id.output8);
 
     }

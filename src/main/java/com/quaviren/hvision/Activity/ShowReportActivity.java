@@ -53,10 +53,10 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_show_report);
         PreferenceHelper.init();
 
-        listreport = (ListView) findViewById(R.id.listreport);
-        btnHelp = (ImageView) findViewById(R.id.btn_back_toolbar);
+        listreport = findViewById(R.id.listreport);
+        btnHelp = findViewById(R.id.btn_back_toolbar);
         btnHelp.setOnClickListener(this);
-        ImageView btnGetReport = (ImageView) findViewById(R.id.btn_get_report);
+        ImageView btnGetReport = findViewById(R.id.btn_get_report);
 
         reportArray = new ArrayList<>();
         //report type labels

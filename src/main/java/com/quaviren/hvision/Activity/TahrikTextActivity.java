@@ -63,7 +63,7 @@ public class TahrikTextActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void click() {
-        config = new ScaleTouchListener.Config(100, (float) 0.9, (float) 0.75);
+        config = new ScaleTouchListener.Config(100, 0.9f, 0.75f);
         btnEnternalTahrit.setOnTouchListener(new ScaleTouchListener(config) {
             @Override
             public void onClick(View v) {
@@ -169,15 +169,15 @@ public class TahrikTextActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        btnEnternalTahrit = (ImageView) findViewById(R.id.btn_enternal_tahrit);
-        btnExternalTahrit = (ImageView) findViewById(R.id.btn_external_tahrit);
+        btnEnternalTahrit = findViewById(R.id.btn_enternal_tahrit);
+        btnExternalTahrit = findViewById(R.id.btn_external_tahrit);
         activity = this;
-        btnBackToolbar = (ImageView) findViewById(R.id.btn_back_toolbar);
+        btnBackToolbar = findViewById(R.id.btn_back_toolbar);
         btnBackToolbar.setOnClickListener(this);
-        dialogHelp = (TextView) findViewById(R.id.dialog_help);
+        dialogHelp = findViewById(R.id.dialog_help);
         dialogHelp.setOnClickListener(this);
-        edt_irritation = (EditText) findViewById(R.id.edt_irritation);
-        btn_send = (TextView) findViewById(R.id.btn_send_tahrik);
+        edt_irritation = findViewById(R.id.edt_irritation);
+        btn_send = findViewById(R.id.btn_send_tahrik);
         btn_send.setOnClickListener(this);
     }
 

@@ -679,7 +679,7 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
 
     public void setSms(int id) {
         String date = "";
-        long mil = (long) 10000;
+        long mil = 10000;
         Intent intent = new Intent(activity, OnRecived.class);
         SmsSender smsSender = new SmsSender();
         smsSender.setId(id);

@@ -386,19 +386,19 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
 
 
     private void initView() {
-        btnBackToolbar = (ImageView) findViewById(R.id.btn_back_toolbar);
-        btnSaveSend = (ImageView) findViewById(R.id.btn_save_Send);
-        btnUpdate = (ImageView) findViewById(R.id.btn_update);
+        btnBackToolbar = findViewById(R.id.btn_back_toolbar);
+        btnSaveSend = findViewById(R.id.btn_save_Send);
+        btnUpdate = findViewById(R.id.btn_update);
 
-        rbZone1 = (ImageView) findViewById(R.id.rb_zone1);
-        rbZone2 = (ImageView) findViewById(R.id.rb_zone2);
-        rbZone3 = (ImageView) findViewById(R.id.rb_zone3);
-        rbZone4 = (ImageView) findViewById(R.id.rb_zone4);
-        rbZone5 = (ImageView) findViewById(R.id.rb_zone5);
-        rbZone6 = (ImageView) findViewById(R.id.rb_zone6);
-        rbZone7 = (ImageView) findViewById(R.id.rb_zone7);
-        rbZone8 = (ImageView) findViewById(R.id.rb_zone8);
-        rbZone9 = (ImageView) findViewById(R.id.rb_zone9);
+        rbZone1 = findViewById(R.id.rb_zone1);
+        rbZone2 = findViewById(R.id.rb_zone2);
+        rbZone3 = findViewById(R.id.rb_zone3);
+        rbZone4 = findViewById(R.id.rb_zone4);
+        rbZone5 = findViewById(R.id.rb_zone5);
+        rbZone6 = findViewById(R.id.rb_zone6);
+        rbZone7 = findViewById(R.id.rb_zone7);
+        rbZone8 = findViewById(R.id.rb_zone8);
+        rbZone9 = findViewById(R.id.rb_zone9);
 
         rbZone1.setOnClickListener(this);
         rbZone2.setOnClickListener(this);
@@ -410,10 +410,10 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
         rbZone8.setOnClickListener(this);
         rbZone9.setOnClickListener(this);
 
-        zone6 = (LinearLayout) findViewById(R.id.zone6);
-        zone7 = (LinearLayout) findViewById(R.id.zone7);
-        zone8 = (LinearLayout) findViewById(R.id.zone8);
-        zone9 = (LinearLayout) findViewById(R.id.zone9);
+        zone6 = findViewById(R.id.zone6);
+        zone7 = findViewById(R.id.zone7);
+        zone8 = findViewById(R.id.zone8);
+        zone9 = findViewById(R.id.zone9);
 
         db = new DatabaseHandler(this);
         zoneList = new ArrayList<>();
@@ -423,21 +423,21 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
         // Set before any click or SMS callback, because they all use activity as the context.
         activity = this;
 
-        btnHelp = (ImageView) findViewById(R.id.btn_help);
+        btnHelp = findViewById(R.id.btn_help);
         btnHelp.setOnClickListener(this);
 
 
 
 
-        txtZoneName1 = (TextView) findViewById(R.id.txt_zone_name1);
-        txtZoneName2 = (TextView) findViewById(R.id.txt_zone_name2);
-        txtZoneName3 = (TextView) findViewById(R.id.txt_zone_name3);
-        txtZoneName4 = (TextView) findViewById(R.id.txt_zone_name4);
-        txtZoneName5 = (TextView) findViewById(R.id.txt_zone_name5);
-        txtZoneName6 = (TextView) findViewById(R.id.txt_zone_name6);
-        txtZoneName7 = (TextView) findViewById(R.id.txt_zone_name7);
-        txtZoneName8 = (TextView) findViewById(R.id.txt_zone_name8);
-        txtZoneName9 = (TextView) findViewById(R.id.txt_zone_name9);
+        txtZoneName1 = findViewById(R.id.txt_zone_name1);
+        txtZoneName2 = findViewById(R.id.txt_zone_name2);
+        txtZoneName3 = findViewById(R.id.txt_zone_name3);
+        txtZoneName4 = findViewById(R.id.txt_zone_name4);
+        txtZoneName5 = findViewById(R.id.txt_zone_name5);
+        txtZoneName6 = findViewById(R.id.txt_zone_name6);
+        txtZoneName7 = findViewById(R.id.txt_zone_name7);
+        txtZoneName8 = findViewById(R.id.txt_zone_name8);
+        txtZoneName9 = findViewById(R.id.txt_zone_name9);
     }
 
 

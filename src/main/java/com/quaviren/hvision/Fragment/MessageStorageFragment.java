@@ -425,7 +425,7 @@ public class MessageStorageFragment extends Fragment implements View.OnClickList
                     String[] memoryNames = code.replace("!", " !").split("!");
                     Log.v("memoryNamessize", memoryNames.length + "");
                     for (int i = 0; i < memoryNames.length; i++) {
-                        ((EditText) (memoriesEdtList.get(i))).setText(memoryNames[i].trim());
+                        memoriesEdtList.get(i).setText(memoryNames[i].trim());
                     }
                     // After the fields are filled, they are written to the database: inserted if
                     // this location had no stored memories, otherwise updated.

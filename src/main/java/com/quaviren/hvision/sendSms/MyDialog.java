@@ -32,9 +32,9 @@ public class MyDialog {
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        btnno = (Button) dialog.findViewById(R.id.btnno);
-        txttitle = (TextView) dialog.findViewById(R.id.txttitle);
+        btnyes = dialog.findViewById(R.id.btnyes);
+        btnno = dialog.findViewById(R.id.btnno);
+        txttitle = dialog.findViewById(R.id.txttitle);
         dialog.show();
 
         btnno.setOnClickListener(new View.OnClickListener() {
