@@ -119,12 +119,12 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
     public void onClick(View view) {
         Utils.iconAnim(view);
 
-        String result_str[] = {""};
+        String result_str;
 
         if (view.getId() == R.id.btn_back_toolbar) {
             onBackPressed();
         } else if (view.getId() == R.id.btn_help_dialog) {
-            HelpDialog helpDialog = new HelpDialog(this, "راهنمای تنظیمات بیشتر",
+            new HelpDialog(this, "راهنمای تنظیمات بیشتر",
                     "در این قسمت میتوانید اپراتور سیم کارت دستگاه دزدگیر ، حالت ارسال پیام ها توسط دستگاه و رمز عبور دستگاه را تغییر دهید");
         } else if (view.getId() == R.id.btn_save_send && location != null) {
             setSimTypeAndReport();
@@ -138,16 +138,16 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
                 charge_code = "*141*";
                 charge_control = "*141*1#";
             }
-            result_str[0] = String.format("*%s**20*%d!%s!%s!", location.getPass(), location.getReport(),
+            result_str = String.format("*%s**20*%d!%s!%s!", location.getPass(), location.getReport(),
                     charge_code, charge_control);
 
-            sendSimTypeSMS(result_str[0]);
+            sendSimTypeSMS(result_str);
         } else if (view.getId() == R.id.btn_save_send2 && location != null) {
             String newPass = txtPass.getText().toString().trim();
             if (!newPass.isEmpty()) {
-                result_str[0] = String.format("*%s**25*%s#", location.getPass(), newPass);
+                result_str = String.format("*%s**25*%s#", location.getPass(), newPass);
 
-                sendActivationSMS(result_str[0]);
+                sendActivationSMS(result_str);
             } else
                 Toast.makeText(this, "لطفا رمز را وارد کنید", Toast.LENGTH_SHORT).show();
         }
@@ -177,7 +177,7 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
 
     private void sendActivationSMS(String code) {
         if (location != null && location.getPhoneNumber() != null) {
-            SendDialog sendDialog = new SendDialog(this, new SendDialog.setYesDialog() {
+            new SendDialog(this, new SendDialog.setYesDialog() {
                 @Override
                 public void setOkDialog(Dialog mDialog, boolean yesno) {
                     if (yesno) {
@@ -202,7 +202,7 @@ public class CreditSimcardActivity extends AppCompatActivity  implements View.On
     }
 
     private void sendSimTypeSMS(String code) {
-        SendDialog sendDialog = new SendDialog(this, new SendDialog.setYesDialog() {
+        new SendDialog(this, new SendDialog.setYesDialog() {
             @Override
             public void setOkDialog(Dialog mDialog, boolean yesno) {
                 if (yesno) {

@@ -230,8 +230,6 @@ public class InstallSettingActivity extends AppCompatActivity
             }
         });
 
-        String[] zones = new String[1];
-        zones[0] = "";
         // These handlers are bound only if location is non-null when click() runs. initView always
         // assigns one, so removing that assignment would leave these buttons with no handler.
         if (location != null) {
@@ -383,10 +381,9 @@ public class InstallSettingActivity extends AppCompatActivity
         } else {
             location.setReport(1);
         }
-        boolean selectedIdSimType = sim;
-        if (!selectedIdSimType) {
+        if (!sim) {
             location.setSimType(0);
-        } else if (selectedIdSimType) {
+        } else if (sim) {
             location.setSimType(1);
         }
 

@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 String versionName = pinfo.versionName;
-                VersionDialog versionDialog = new VersionDialog(activity, versionName);
+                new VersionDialog(activity, versionName);
                 break;
             case R.id.edit_password:
                     finish();

@@ -31,7 +31,7 @@ public class OtherSettingActivity extends AppCompatActivity implements View.OnCl
         initView();
         PreferenceHelper.init();
         initTabLayout();
-        PasswordDialog passwordDialog = new PasswordDialog(activity, new PasswordDialog.setYesDialog() {
+        new PasswordDialog(activity, new PasswordDialog.setYesDialog() {
             @Override
             public void setOkDialog(Dialog mDialog, boolean yesno) {
                 if (yesno) {
@@ -54,7 +54,7 @@ public class OtherSettingActivity extends AppCompatActivity implements View.OnCl
         if (view.getId() == R.id.btn_back_toolbar) {
             onBackPressed();
         } else if (view.getId() == R.id.btn_help_dialog) {
-            HelpDialog helpDialog = new HelpDialog(this, "راهنمای شماره ها و سطح دسترسی",
+            new HelpDialog(this, "راهنمای شماره ها و سطح دسترسی",
                     getString(R.string.help3));
         }
     }

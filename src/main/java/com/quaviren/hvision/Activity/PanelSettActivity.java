@@ -143,7 +143,7 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
         dialogHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpDialog helpDialog = new HelpDialog(PanelSettActivity.this, "راهنمای تنظیمات پنل", PanelSettActivity.this.getResources().getString(R.string.help10));
+                new HelpDialog(PanelSettActivity.this, "راهنمای تنظیمات پنل", PanelSettActivity.this.getResources().getString(R.string.help10));
 
             }
         });
@@ -401,7 +401,7 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
 
         if (location != null && location.getPhoneNumber() != null) {
             Log.i("sendActivationSMS", code);
-            final SendDialog inputDialog = new SendDialog(this, new SendDialog.setYesDialog() {
+            new SendDialog(this, new SendDialog.setYesDialog() {
                 @Override
                 public void setOkDialog(Dialog dialog, boolean isOk) {
                     if (isOk) {

@@ -121,8 +121,7 @@ public class TahrikTextActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private void sendActivationSMS(String _code1) {
-        final String code = _code1;
+    private void sendActivationSMS(final String code) {
         if (location != null && null != location.getPhoneNumber()) {
 
             // The "connection" preference picks the transport. Wifi adds "W" and Bluetooth adds

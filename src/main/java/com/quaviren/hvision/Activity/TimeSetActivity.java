@@ -712,14 +712,11 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
      */
     public long componentTimeToTimestamp(int year, int month, int day, int hour, int minute) {
         Calendar ca = Calendar.getInstance();
-        int year1 = year;
-        int month1 = month;
-        int day1 = day;
         TimeZone timeZone = TimeZone.getTimeZone("GMT+3:30");
         ca.setTimeZone(timeZone);
         // Seconds are set to 0, but milliseconds are not cleared. The result keeps the current
         // instant's millisecond part, from 0 to 999.
-        ca.set(year1, month1 - 1, day1, hour, minute, 0);//sec
+        ca.set(year, month - 1, day, hour, minute, 0);//sec
         long milliTime = ca.getTimeInMillis();
         return milliTime;
     }

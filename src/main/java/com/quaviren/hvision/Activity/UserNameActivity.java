@@ -121,7 +121,7 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.btn_help_dialog:
-                HelpDialog d = new HelpDialog(this, "راهنمای تنظیمات کاربران", getResources().getString(R.string.help5));
+                new HelpDialog(this, "راهنمای تنظیمات کاربران", getResources().getString(R.string.help5));
                 break;
             case R.id.btn_report1:
                 if (location == null) break;
@@ -221,7 +221,7 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
             if (location.getPhoneNumber() != null) {
                 if (dm.isAdminUser() == true) {
                 }
-                SendDialog d = new SendDialog(this, new SendDialog.setYesDialog() {
+                new SendDialog(this, new SendDialog.setYesDialog() {
                     @Override
                     public void setOkDialog(Dialog dialog, boolean isOk) {
                         if (isOk) {
@@ -250,7 +250,7 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
         if (location != null) {
             if (location.getPhoneNumber() != null) {
                 Log.v("sendActivationSMS", location.getPhoneNumber());
-                SendDialog d = new SendDialog(this, new SendDialog.setYesDialog() {
+                new SendDialog(this, new SendDialog.setYesDialog() {
                     @Override
                     public void setOkDialog(Dialog dialog, boolean isOk) {
                         if (isOk) {

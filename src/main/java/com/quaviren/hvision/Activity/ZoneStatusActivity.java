@@ -299,8 +299,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void setOkDialog(Dialog dialog, boolean isOk) {
                     if (isOk) {
-                        final String result_str = code;
-                        Utils.sendSMSMessage(activity, location.getPhoneNumber(), result_str);
+                        Utils.sendSMSMessage(activity, location.getPhoneNumber(), code);
                     }
 
                 }
