@@ -12,10 +12,7 @@ public class DataManager {
 
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    public static int PRIVATE_MODE = 0;
+    public static int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "master_data",
             PREF_LAST_LOCATION = "last_location",
             PREF_DEVICE_REPORT = "device_report",
