@@ -17,7 +17,6 @@ import com.quaviren.hvision.model.Remote;
 import com.quaviren.hvision.model.SmsSender;
 import com.quaviren.hvision.model.TimeSetting;
 import com.quaviren.hvision.model.Zone;
-import com.quaviren.hvision.utils.A;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -854,7 +853,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Cursor cursor = db2.rawQuery(query, null);
 
-        A.L("TEST", query);
+        Log.d("TEST", query);
 
 
         if (cursor.moveToFirst()) {
@@ -975,7 +974,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String query = "SELECT * FROM " + TABLE_NAME_OUT_SMS + " WHERE " + KEY_SMS_STATUS + " = 0 ORDER BY " + KEY_SMS_MILTIME;
         Cursor cursor = db.rawQuery(query, null);
 
-        A.L("TEST", query);
+        Log.d("TEST", query);
 
 
         if (cursor.moveToFirst()) {
@@ -1105,7 +1104,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.update(TABLE_NAME_OUT_SMS, cv, KEY_ID + " = ? ", new String[]{String.valueOf(id)});
         db.close(); // Closing database connection
 
-        A.L("TEST", "SMS UPDATE " + id);
+        Log.d("TEST", "SMS UPDATE " + id);
 
 
     }

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.telephony.SmsManager;
+import android.util.Log;
 
 import com.quaviren.hvision.DBManager.DatabaseHandler;
 import com.quaviren.hvision.model.SmsSender;
-import com.quaviren.hvision.utils.A;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class MyService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        A.L("Receiver","OnBind");
+        Log.d("Receiver","OnBind");
         return null;
     }
 
@@ -47,7 +47,7 @@ public class MyService extends Service {
         this.backgroundThread = new Thread(myTack);
         sendsms = SmsManager.getDefault();
         db = new DatabaseHandler(context);
-        A.L("TEST","OnCreate");
+        Log.d("TEST","OnCreate");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MyService extends Service {
         this.backgroundThread.start();
         // a thread can only be started once, so prepare a fresh one for the next command
         this.backgroundThread = new Thread(myTack);
-        A.L("TEST","onStart command 2");
+        Log.d("TEST","onStart command 2");
         // START_STICKY asks the system to recreate the service if it is killed.
         return START_STICKY;
     }
@@ -73,7 +73,7 @@ public class MyService extends Service {
         @Override
         public synchronized void run() {
 
-            A.L("TEST","Runable");
+            Log.d("TEST","Runable");
 
             smsform = db.getMyLastItem();
 
