@@ -76,9 +76,9 @@ public class InstallSettingActivity extends AppCompatActivity
     protected ImageView btnBackToolbar;
     protected RadioGroup radioG;
 
-    private ArrayList<String> deciveModelNames;
-    private ArrayList<String> deciveModelPortCount;
-    private ArrayList<String> deciveModelZoneCount;
+    private ArrayList<String> deviceModelNames;
+    private ArrayList<String> deviceModelPortCount;
+    private ArrayList<String> deviceModelZoneCount;
 
     Activity activity;
     ScaleTouchListener.Config config;
@@ -89,9 +89,9 @@ public class InstallSettingActivity extends AppCompatActivity
 
     private boolean isNewLocation = true;
     private boolean isNewInstaller = false;
-    private int selectedDevideModelPortCount;
-    private int selectedDevideModelZoneCount;
-    private String selectedDevideModelName = "B600";
+    private int selectedDeviceModelPortCount;
+    private int selectedDeviceModelZoneCount;
+    private String selectedDeviceModelName = "B600";
     private int locationID = 1;
     boolean sim;
     private TimeSetting tSetting1;
@@ -124,10 +124,10 @@ public class InstallSettingActivity extends AppCompatActivity
                 // gives one empty element, so the first field is checked for emptiness and the
                 // length check alone is not enough.
                 if (codeNumber.equalsIgnoreCase("12")) {
-                    String[] zonesNames = code.split("!");
-                    if (zonesNames.length >= 1) {
-                        if (!zonesNames[0].equalsIgnoreCase("")) {
-                            edtInstallerName.setText(zonesNames[0]);
+                    String[] installerNames = code.split("!");
+                    if (installerNames.length >= 1) {
+                        if (!installerNames[0].equalsIgnoreCase("")) {
+                            edtInstallerName.setText(installerNames[0]);
                             saveInstallerName();
                         }
                     }
@@ -141,7 +141,7 @@ public class InstallSettingActivity extends AppCompatActivity
         if (ConstantsValue.selectedLocation != null) {
             location = ConstantsValue.selectedLocation;
             ports = db.getPorts(location.getId());
-            selectedDevideModelPortCount = location.getPortCount();
+            selectedDeviceModelPortCount = location.getPortCount();
             locationID = location.getId();
             isNewLocation = false;
             btnChoseLocation.setText(location.getName());
@@ -172,7 +172,7 @@ public class InstallSettingActivity extends AppCompatActivity
     }
 
     private void initialForFirstLocation() {
-        selectedDevideModelPortCount = 8;
+        selectedDeviceModelPortCount = 8;
         locationID = 1;
         isNewLocation = true;
     }
@@ -434,9 +434,9 @@ public class InstallSettingActivity extends AppCompatActivity
             location.setPass(devicePassword);
             location.setPassPart1(devicePasswordPart1);
             location.setPassPart2(devicePasswordPart2);
-            location.setDevoceModel(selectedDevideModelName);
-            location.setPortCount(selectedDevideModelPortCount);
-            location.setZoneCount(selectedDevideModelZoneCount);
+            location.setDeviceModel(selectedDeviceModelName);
+            location.setPortCount(selectedDeviceModelPortCount);
+            location.setZoneCount(selectedDeviceModelZoneCount);
             // New locations start with full report (1) and simType 0.
             location.setReport(1);
             location.setSimType(0);
@@ -466,10 +466,10 @@ public class InstallSettingActivity extends AppCompatActivity
                 db.addZone(zone);
             }
             for (int i = 1; i <= 8; i++) {
-                Remote zone = new Remote(i, locationID,
+                Remote remote = new Remote(i, locationID,
                         "کاربر " + i,
                         true);
-                db.addRemotes(zone);
+                db.addRemotes(remote);
             }
             // If the list was empty, these 8 defaults stay in memory only. They are not written to
             // the database.
@@ -508,7 +508,7 @@ public class InstallSettingActivity extends AppCompatActivity
             pSettings.setSingleAlert("0");
             pSettings.setDuration("400");
             db.addPanelSetting(new PanelSetting(location.getId(), pSettings.isAlert() == 1,
-                    pSettings.isSingleAlert(), pSettings.getDuration()));
+                    pSettings.getSingleAlert(), pSettings.getDuration()));
             location.setPorts(ports);
             // Publishing the location globally and flipping isNewLocation makes the next Save an
             // update rather than a second insert.
@@ -537,9 +537,9 @@ public class InstallSettingActivity extends AppCompatActivity
             location.setPass(devicePassword);
             location.setPassPart1(devicePasswordPart1);
             location.setPassPart2(devicePasswordPart2);
-            location.setDevoceModel(selectedDevideModelName);
-            location.setPortCount(selectedDevideModelPortCount);
-            location.setZoneCount(selectedDevideModelZoneCount);
+            location.setDeviceModel(selectedDeviceModelName);
+            location.setPortCount(selectedDeviceModelPortCount);
+            location.setZoneCount(selectedDeviceModelZoneCount);
             location.setId(locationID);
             db.updateLocation(location);
             ConstantsValue.selectedLocation = location;
@@ -629,24 +629,24 @@ public class InstallSettingActivity extends AppCompatActivity
     }
 
     private void createSpiner() {
-        deciveModelNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.device_models_name)));
-        deciveModelPortCount = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.device_models_port_number)));
-        deciveModelZoneCount = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.device_models_zone_number)));
-        ArrayAdapter<String> deciveModelAdapter = new ArrayAdapter<String>(this, R.layout.spinnet_text, deciveModelNames);
-        spDeviceModel.setAdapter(deciveModelAdapter);
+        deviceModelNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.device_models_name)));
+        deviceModelPortCount = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.device_models_port_number)));
+        deviceModelZoneCount = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.device_models_zone_number)));
+        ArrayAdapter<String> deviceModelAdapter = new ArrayAdapter<String>(this, R.layout.spinnet_text, deviceModelNames);
+        spDeviceModel.setAdapter(deviceModelAdapter);
         spDeviceModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 resets the name to "B600".
                 if (position > 0) {
-                    selectedDevideModelName = deciveModelNames.get(position);
+                    selectedDeviceModelName = deviceModelNames.get(position);
                 } else {
-                    selectedDevideModelName = "B600";
+                    selectedDeviceModelName = "B600";
                 }
                 // The names, port counts and zone counts are parallel arrays matched by index.
                 // A non-numeric entry throws NumberFormatException.
-                selectedDevideModelPortCount = Integer.valueOf(deciveModelPortCount.get(position));
-                selectedDevideModelZoneCount = Integer.valueOf(deciveModelZoneCount.get(position));
+                selectedDeviceModelPortCount = Integer.valueOf(deviceModelPortCount.get(position));
+                selectedDeviceModelZoneCount = Integer.valueOf(deviceModelZoneCount.get(position));
             }
 
             @Override
@@ -661,12 +661,12 @@ public class InstallSettingActivity extends AppCompatActivity
         edtDevicePassword.setText(location.getPass());
         edtDevicePasswordPart1.setText(location.getPassPart1());
         edtDevicePasswordPart2.setText(location.getPassPart2());
-        selectedDevideModelName = location.getDevoceModel();
+        selectedDeviceModelName = location.getDeviceModel();
         // The match is trimmed and case-insensitive, and the last match wins. If nothing matches,
-        // the spinner stays where it was. getDevoceModel must not be null.
-        for (int i = 0; i < deciveModelNames.size(); i++) {
-            Log.v("loadLocation", deciveModelNames.get(i) + " " + location.getDevoceModel());
-            if (deciveModelNames.get(i).trim().equalsIgnoreCase(location.getDevoceModel().trim())) {
+        // the spinner stays where it was. getDeviceModel must not be null.
+        for (int i = 0; i < deviceModelNames.size(); i++) {
+            Log.v("loadLocation", deviceModelNames.get(i) + " " + location.getDeviceModel());
+            if (deviceModelNames.get(i).trim().equalsIgnoreCase(location.getDeviceModel().trim())) {
                 // Changing the selection fires onItemSelected, which reloads the port and zone
                 // counts from the arrays.
                 spDeviceModel.setSelection(i);

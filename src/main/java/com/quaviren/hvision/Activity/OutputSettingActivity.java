@@ -264,7 +264,7 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
 
     private void intialPorts() {
         // Model names are compared exactly, so case or spacing differences count as another model.
-        if (location.getDevoceModel().equals("B500")) {
+        if (location.getDeviceModel().equals("B500")) {
             tblr_port1.setVisibility(View.GONE);
         } else {
             tblr_port1.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class OutputSettingActivity extends AppCompatActivity implements View.OnC
 
         // "B600" has no rows 5..8; other models show them up to the location's port count. Port
         // 1's row is hidden for "B500".
-        if (location.getDevoceModel().equals("B600")) {
+        if (location.getDeviceModel().equals("B600")) {
             tblr_port5.setVisibility(View.GONE);
             tblr_port6.setVisibility(View.GONE);
             tblr_port7.setVisibility(View.GONE);

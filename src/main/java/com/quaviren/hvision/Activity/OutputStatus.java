@@ -135,14 +135,14 @@ public class OutputStatus extends AppCompatActivity {
             return;
         }
         // The comparison is exact and case-sensitive; only the model string "B500" hides output 1.
-        if (location.getDevoceModel().equals("B500")) {
+        if (location.getDeviceModel().equals("B500")) {
             output1.setVisibility(View.GONE);
 
         } else {
             output1.setVisibility(View.VISIBLE);
         }
         // "B600" has no outputs 5 to 8; other models show them up to the location's port count.
-        if (location.getDevoceModel().equals("B600")) {
+        if (location.getDeviceModel().equals("B600")) {
             output5.setVisibility(View.GONE);
             output6.setVisibility(View.GONE);
             output7.setVisibility(View.GONE);

@@ -243,7 +243,7 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
                     sendActivationSMS(result_str1);
                     break;
                 case R.id.btn_send2:
-                    String result_str2 = String.format(ConstantsValue.codePanelSettingSend2, location.getPass(), String.valueOf(pSettings.isSingleAlert()));
+                    String result_str2 = String.format(ConstantsValue.codePanelSettingSend2, location.getPass(), String.valueOf(pSettings.getSingleAlert()));
                     Log.v("result_str", result_str2);
 
                     sendActivationSMS(result_str2);
@@ -265,7 +265,7 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
                     // with no separator. For example, alert 1, single alert "0", duration "045"
                     // and remotes "11000000" give "1004511000000".
                     String result_str5 = String.format(ConstantsValue.codePanelSettingSendAll, location.getPass(),
-                            (String.valueOf(pSettings.isAlert()) + pSettings.isSingleAlert() + pSettings.getDuration() + pSettings.getRemoteConditionStr()));
+                            (String.valueOf(pSettings.isAlert()) + pSettings.getSingleAlert() + pSettings.getDuration() + pSettings.getRemoteConditionStr()));
                     Log.v("result_str", result_str5);
 
                     sendActivationSMS(result_str5);
@@ -280,29 +280,29 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
             // Checked button to stored code: active gives "0", deactive single gives "2", deactive
             // double gives "1". Nothing checked falls back to "0". loadData maps these codes back
             // to the buttons.
-            int selectedId1 = radioGSingleAlert.getCheckedRadioButtonId();
+            int checkedId = radioGSingleAlert.getCheckedRadioButtonId();
 
             // map the checked radio button to the single alert code
-            if (selectedId1 == R.id.rbtn_active_single_alert)
+            if (checkedId == R.id.rbtn_active_single_alert)
                 pSettings.setSingleAlert("0");
-            else if (selectedId1 == R.id.rbtn_deactive_single_alert)
+            else if (checkedId == R.id.rbtn_deactive_single_alert)
                 pSettings.setSingleAlert("2");
-            else if (selectedId1 == R.id.rbtn_deactive_double)
+            else if (checkedId == R.id.rbtn_deactive_double)
                 pSettings.setSingleAlert("1");
             else
                 pSettings.setSingleAlert("0");
 
             // pad the duration to three digits
-            String temp = edt_second.getText().toString();
-            if (temp != null) {
+            String duration = edt_second.getText().toString();
+            if (duration != null) {
                 // Left-pads the duration to three digits: "7" becomes "007" and "45" becomes
                 // "045". Three-digit values are unchanged, and an empty field stays "".
-                if (temp.length() == 1)
-                    temp = "00" + temp;
-                else if (temp.length() == 2)
-                    temp = "0" +
-                            temp;
-                pSettings.setDuration(temp);
+                if (duration.length() == 1)
+                    duration = "00" + duration;
+                else if (duration.length() == 2)
+                    duration = "0" +
+                            duration;
+                pSettings.setDuration(duration);
             }
             String remotes = "";
 
@@ -343,9 +343,9 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
             checkUser();
             if (pSettings != null) {
                 // Any single-alert code other than "0" or "2" checks the deactive double button.
-                if (pSettings.isSingleAlert().equals("0")) {
+                if (pSettings.getSingleAlert().equals("0")) {
                     rbtn_active_single_alert.setChecked(true);
-                } else if (pSettings.isSingleAlert().equals("2")) {
+                } else if (pSettings.getSingleAlert().equals("2")) {
                     rbtn_deactive_single_alert.setChecked(true);
                 } else {
                     rbtn_deactive_double.setChecked(true);
@@ -420,9 +420,9 @@ public class PanelSettActivity extends AppCompatActivity implements View.OnClick
                         // based on whether the database returned settings for the location, and
                         // after the first insert.
                         if (isSettingExist)
-                            db.updatePanelSetting(new PanelSetting(location.getId(), (pSettings.isAlert() == 1 ? true : false), pSettings.isSingleAlert(), pSettings.getDuration()));
+                            db.updatePanelSetting(new PanelSetting(location.getId(), (pSettings.isAlert() == 1 ? true : false), pSettings.getSingleAlert(), pSettings.getDuration()));
                         else {
-                            db.addPanelSetting(new PanelSetting(location.getId(), (pSettings.isAlert() == 1 ? true : false), pSettings.isSingleAlert(), pSettings.getDuration()));
+                            db.addPanelSetting(new PanelSetting(location.getId(), (pSettings.isAlert() == 1 ? true : false), pSettings.getSingleAlert(), pSettings.getDuration()));
                             isSettingExist = true;
                         }
 

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 public class ShowReportActivity extends AppCompatActivity implements View.OnClickListener, ClassLocationListener.OnLocationStateListener, ClassSMSListener.OnSMSReceiverListener {
 
-    ImageView btnHelp;
+    ImageView btnBackToolbar;
     private DatabaseHandler db;
     private DataManager dm;
     private ListView listreport;
@@ -54,8 +54,8 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
         PreferenceHelper.init();
 
         listreport = findViewById(R.id.listreport);
-        btnHelp = findViewById(R.id.btn_back_toolbar);
-        btnHelp.setOnClickListener(this);
+        btnBackToolbar = findViewById(R.id.btn_back_toolbar);
+        btnBackToolbar.setOnClickListener(this);
         ImageView btnGetReport = findViewById(R.id.btn_get_report);
 
         reportArray = new ArrayList<>();
@@ -105,7 +105,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
     }
 
 
-    private void sendActivationSMS(String _code) {
+    private void sendActivationSMS(String code) {
         if (location != null && null != location.getPhoneNumber()) {
             Log.v("sendActivationSMS", location.getPhoneNumber());
 
@@ -114,7 +114,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void setOkDialog(Dialog dialog, boolean status) {
                     if (status) {
-                        Utils.sendSMSMessage(ShowReportActivity.this, location.getPhoneNumber(), _code);
+                        Utils.sendSMSMessage(ShowReportActivity.this, location.getPhoneNumber(), code);
                     }
                 }
             });

@@ -527,11 +527,11 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
             } else if (credit1) {
                 tSetting1.setValidation(2);
             }
-            int temp2 = radioGroup3.getCheckedRadioButtonId();
-            if (temp2 == R.id.rbtn_system_active1) {
+            int checkedId = radioGroup3.getCheckedRadioButtonId();
+            if (checkedId == R.id.rbtn_system_active1) {
                 tSetting1.setActionType(1);
 
-            } else if (temp2 == R.id.rbtn_system_deactive1) {
+            } else if (checkedId == R.id.rbtn_system_deactive1) {
                 tSetting1.setActionType(2);
             }
 
@@ -561,10 +561,10 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
                 tSetting2.setValidation(2);
             }
             // If no radio button is checked, actionType is left unset.
-            int temp3 = radioGroup4.getCheckedRadioButtonId();
-            if (temp3 == R.id.rbtn_system_active2) {
+            int checkedId = radioGroup4.getCheckedRadioButtonId();
+            if (checkedId == R.id.rbtn_system_active2) {
                 tSetting2.setActionType(1);
-            } else if (temp3 == R.id.rbtn_system_deactive2) {
+            } else if (checkedId == R.id.rbtn_system_deactive2) {
                 tSetting2.setActionType(2);
             }
         }
@@ -629,12 +629,12 @@ public class TimeSetActivity extends AppCompatActivity implements View.OnClickLi
      * for slot 1 and slot 2.
      */
     private void setDatabaseCondition() {
-        ArrayList<TimeSetting> temp = db.getTimerSetting(location.getId());
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i) != null && temp.get(i).getId() == 1) {
+        ArrayList<TimeSetting> settings = db.getTimerSetting(location.getId());
+        for (int i = 0; i < settings.size(); i++) {
+            if (settings.get(i) != null && settings.get(i).getId() == 1) {
                 isNewtimerSetting1 = true;
             }
-            if (temp.get(i) != null && temp.get(i).getId() == 2) {
+            if (settings.get(i) != null && settings.get(i).getId() == 2) {
                 isNewtimerSetting2 = true;
             }
         }

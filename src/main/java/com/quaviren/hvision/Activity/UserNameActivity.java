@@ -39,8 +39,8 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
 
     private LinearLayout layout_btn2;
 
-    private ImageView btn_save_zones1, btn_report1, btn_save_send_remotes1
-            , btn_save_zones2, btn_report2, btn_save_send_remotes2;
+    private ImageView btn_save_remotes1, btn_report1, btn_save_send_remotes1
+            , btn_save_remotes2, btn_report2, btn_save_send_remotes2;
     private ImageView btn_help;
 
     protected ImageView btnBackToolbar;
@@ -78,20 +78,20 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
         remoteEdtList.add(edt_remote7);
         remoteEdtList.add(edt_remote8);
 
-        btn_save_zones1 = findViewById(R.id.btn_save_remote1);
+        btn_save_remotes1 = findViewById(R.id.btn_save_remote1);
         btn_report1 = findViewById(R.id.btn_report1);
         btn_save_send_remotes1 = findViewById(R.id.btn_save_send_remotes1);
 
-        btn_save_zones2 = findViewById(R.id.btn_save_remote2);
+        btn_save_remotes2 = findViewById(R.id.btn_save_remote2);
         btn_report2 = findViewById(R.id.btn_report2);
         btn_save_send_remotes2 = findViewById(R.id.btn_save_send_remotes2);
 
         btn_help = findViewById(R.id.btn_help_dialog);
 
-        btn_save_zones1.setOnClickListener(this);
+        btn_save_remotes1.setOnClickListener(this);
         btn_report1.setOnClickListener(this);
         btn_save_send_remotes1.setOnClickListener(this);
-        btn_save_zones2.setOnClickListener(this);
+        btn_save_remotes2.setOnClickListener(this);
         btn_report2.setOnClickListener(this);
         btn_save_send_remotes2.setOnClickListener(this);
         btn_help.setOnClickListener(this);
@@ -276,21 +276,21 @@ public class UserNameActivity extends AppCompatActivity implements View.OnClickL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String[] zonesNames = code.split("!");
-                if (zonesNames.length >= 4) {
+                String[] remotesNames = code.split("!");
+                if (remotesNames.length >= 4) {
                     if (codeNumber.equalsIgnoreCase("09")) {
-                        for (int i = 0; i < zonesNames.length && i < 4; i++) {
+                        for (int i = 0; i < remotesNames.length && i < 4; i++) {
                             // An empty part leaves that field's current name unchanged, so
                             // "a!!c!d" keeps the second name.
-                            if (!zonesNames[i].equalsIgnoreCase("")) {
-                                remoteEdtList.get(i).setText(zonesNames[i]);
+                            if (!remotesNames[i].equalsIgnoreCase("")) {
+                                remoteEdtList.get(i).setText(remotesNames[i]);
                             }
                         }
                         saveRemotes1();
                     } else if (codeNumber.equalsIgnoreCase("10")) {
-                        for (int i = 0; i < zonesNames.length && i + 4 < remoteEdtList.size(); i++) {
-                            if (!zonesNames[i].equalsIgnoreCase("")) {
-                                remoteEdtList.get(i + 4).setText(zonesNames[i]);
+                        for (int i = 0; i < remotesNames.length && i + 4 < remoteEdtList.size(); i++) {
+                            if (!remotesNames[i].equalsIgnoreCase("")) {
+                                remoteEdtList.get(i + 4).setText(remotesNames[i]);
                             }
                         }
                         saveRemotes2();

@@ -53,7 +53,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
     protected Location location;
     /**
      * A flag is true when the zone is on. Index n of the status reply and of the code from
-     * crateCode belongs to zone n+1.
+     * createCode belongs to zone n+1.
      */
     protected boolean iszone1 = true;
     protected boolean iszone2 = true;
@@ -115,7 +115,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
     }
 
     //selected zone
-    private void getZoneSelected() {
+    private void selectAllZones() {
         iszone1 = true;
         iszone2 = true;
         iszone3 = true;
@@ -133,7 +133,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Sets each zone icon to on or off from its flag. The view's selected state is changed only in
-     * crateCode.
+     * createCode.
      */
     public void checkZone() {
 
@@ -256,7 +256,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
                 Log.i("ASD", res);
 
 
-                String selectedZones = crateCode();
+                String selectedZones = createCode();
 
                 // The message is the location password, the fixed part "04" plus 1, then the
                 // nine-character zone code. With password "1234" and only zones 1 and 3 on, it
@@ -313,7 +313,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
      * "103000000"; all on gives "123456789". It also sets each zone view's selected state to
      * match.
      */
-    private String crateCode() {
+    private String createCode() {
         String selectedZones = "";
         if (iszone1) {
             rbZone1.setSelected(true);
@@ -632,46 +632,46 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(activity, "here", Toast.LENGTH_SHORT).show();
 
                     // The status reply marks each zone with '1' for on or '0' for off, not with
-                    // the zone number that crateCode sends. Indexes 0 to 8 are read; a shorter code
+                    // the zone number that createCode sends. Indexes 0 to 8 are read; a shorter code
                     // is padded with spaces to nine characters. Any other character leaves that
                     // zone's flag as it was.
-                    final char[] codee = String.format("%-9s", code).toCharArray();
+                    final char[] status = String.format("%-9s", code).toCharArray();
 
-                    if (codee[0] == '1')
+                    if (status[0] == '1')
                         iszone1 = true;
-                    else if (codee[0] == '0')
+                    else if (status[0] == '0')
                         iszone1 = false;
-                    if (codee[1] == '1')
+                    if (status[1] == '1')
                         iszone2 = true;
-                    else if (codee[1] == '0')
+                    else if (status[1] == '0')
                         iszone2 = false;
-                    if (codee[2] == '1')
+                    if (status[2] == '1')
                         iszone3 = true;
-                    else if (codee[2] == '0')
+                    else if (status[2] == '0')
                         iszone3 = false;
-                    if (codee[3] == '1')
+                    if (status[3] == '1')
                         iszone4 = true;
-                    else if (codee[3] == '0')
+                    else if (status[3] == '0')
                         iszone4 = false;
-                    if (codee[4] == '1')
+                    if (status[4] == '1')
                         iszone5 = true;
-                    else if (codee[4] == '0')
+                    else if (status[4] == '0')
                         iszone5 = false;
-                    if (codee[5] == '1')
+                    if (status[5] == '1')
                         iszone6 = true;
-                    else if (codee[5] == '0')
+                    else if (status[5] == '0')
                         iszone6 = false;
-                    if (codee[6] == '1')
+                    if (status[6] == '1')
                         iszone7 = true;
-                    else if (codee[6] == '0')
+                    else if (status[6] == '0')
                         iszone7 = false;
-                    if (codee[7] == '1')
+                    if (status[7] == '1')
                         iszone8 = true;
-                    else if (codee[7] == '0')
+                    else if (status[7] == '0')
                         iszone8 = false;
-                    if (codee[8] == '1')
+                    if (status[8] == '1')
                         iszone9 = true;
-                    else if (codee[8] == '0')
+                    else if (status[8] == '0')
                         iszone9 = false;
                     // The icons are redrawn first, then the parsed flags are stored, so the next
                     // onCreate shows this status.
@@ -697,7 +697,7 @@ public class ZoneStatusActivity extends AppCompatActivity implements View.OnClic
     public void LocationChange() {
         if (location != null) {
             zoneList = db.getZones(location.getId());
-            getZoneSelected();
+            selectAllZones();
             initZoneName();
         }
     }

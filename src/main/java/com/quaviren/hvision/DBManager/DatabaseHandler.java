@@ -140,10 +140,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final int CUL_SMS_ID = 0;
     /**
      * Cursor positions in out_sender follow the CREATE order: 0 id, 1 isOnce, 2 mobile, 3
-     * date_time, 4 status, 5 message, 6 milTime. Index 1 is the isOnce column, which set_is_once
-     * reads.
+     * date_time, 4 status, 5 message, 6 milTime.
      */
-    private static final int CUL_SMS_ID_SMS = 1;
+    private static final int CUL_SMS_IS_ONCE = 1;
     private static final int CUL_SMS_MOBILE = 2;
     private static final int CUL_SMS_DATE_TIME = 3;
     private static final int CUL_SMS_STATUS = 4;
@@ -246,7 +245,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         value.put(KEY_LOC_PASS, loc.getPass());
         value.put(KEY_LOC_PASS_PART_1, loc.getPassPart1());
         value.put(KEY_LOC_PASS_PART_2, loc.getPassPart2());
-        value.put(KEY_LOC_DEVICE_MODEL, loc.getDevoceModel());
+        value.put(KEY_LOC_DEVICE_MODEL, loc.getDeviceModel());
         value.put(KEY_LOC_SIM_TYPE, loc.getSimType());
         value.put(KEY_LOC_REPORT, loc.getReport());
         value.put(KEY_LOC_PORT_COUNT, loc.getPortCount());
@@ -378,7 +377,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues value = new ContentValues();
         value.put(KEY_PANEL_SETTING_LOCATION_ID, pSetting.getLocationID());
         value.put(KEY_PANEL_SETTING_ALERT, pSetting.isAlert());
-        value.put(KEY_PANEL_SETTING_SINGLE_ALERT, pSetting.isSingleAlert());
+        value.put(KEY_PANEL_SETTING_SINGLE_ALERT, pSetting.getSingleAlert());
         value.put(KEY_PANEL_SETTING_ALERT_DURATION, pSetting.getDuration());
         // Inserting Row
         db.insert(TABLE_NAME_PANEL_SETTING, null, value);
@@ -402,7 +401,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 loc.setPass(cursor.getString(3));
                 loc.setPassPart1(cursor.getString(4));
                 loc.setPassPart2(cursor.getString(5));
-                loc.setDevoceModel(cursor.getString(6));
+                loc.setDeviceModel(cursor.getString(6));
                 loc.setSimType(cursor.getInt(7));
                 loc.setReport(cursor.getInt(8));
                 loc.setPortCount(cursor.getInt(9));
@@ -428,7 +427,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             loc.setPass(cursor.getString(3));
             loc.setPassPart1(cursor.getString(4));
             loc.setPassPart2(cursor.getString(5));
-            loc.setDevoceModel(cursor.getString(6));
+            loc.setDeviceModel(cursor.getString(6));
             loc.setSimType(cursor.getInt(7));
             loc.setReport(cursor.getInt(8));
             loc.setPortCount(cursor.getInt(9));
@@ -449,17 +448,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Port loc = new Port();
+                Port port = new Port();
                 // Index 0 is the internal id column, so the fields start at 1. These positions
                 // follow the column order in onCreate and shift if a column is added before them.
-                loc.setId(cursor.getInt(1));
-                loc.setLocationID(cursor.getInt(2));
-                loc.setName(cursor.getString(3));
+                port.setId(cursor.getInt(1));
+                port.setLocationID(cursor.getInt(2));
+                port.setName(cursor.getString(3));
                 // Booleans written through ContentValues are stored as 1 or 0. Only 1 is read back
                 // as true, so NULL or any other number reads as false.
-                loc.setSelected((cursor.getInt(4) == 1) ? true : false);
-                loc.setStatus(cursor.getInt(5));
-                dataList.add(loc);
+                port.setSelected((cursor.getInt(4) == 1) ? true : false);
+                port.setStatus(cursor.getInt(5));
+                dataList.add(port);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -474,13 +473,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Zone loc = new Zone();
-                loc.setId(cursor.getInt(1));
-                loc.setLocationID(cursor.getInt(2));
-                loc.setName(cursor.getString(3));
+                Zone zone = new Zone();
+                zone.setId(cursor.getInt(1));
+                zone.setLocationID(cursor.getInt(2));
+                zone.setName(cursor.getString(3));
                 // zone_status is not read; every zone loaded here is marked selected.
-                loc.setSelected(true);
-                dataList.add(loc);
+                zone.setSelected(true);
+                dataList.add(zone);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -596,13 +595,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                TimeSetting memAccess = new TimeSetting();
-                memAccess.setId(cursor.getInt(1));
-                memAccess.setLocationID(cursor.getInt(2));
-                memAccess.setActionType(cursor.getInt(3));
-                memAccess.setValidation(cursor.getInt(4));
-                memAccess.setTime(cursor.getString(5));
-                dataList.add(memAccess);
+                TimeSetting timeSetting = new TimeSetting();
+                timeSetting.setId(cursor.getInt(1));
+                timeSetting.setLocationID(cursor.getInt(2));
+                timeSetting.setActionType(cursor.getInt(3));
+                timeSetting.setValidation(cursor.getInt(4));
+                timeSetting.setTime(cursor.getString(5));
+                dataList.add(timeSetting);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -640,7 +639,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put(KEY_LOC_PASS, loc.getPass());
         cv.put(KEY_LOC_PASS_PART_1, loc.getPassPart1());
         cv.put(KEY_LOC_PASS_PART_2, loc.getPassPart2());
-        cv.put(KEY_LOC_DEVICE_MODEL, loc.getDevoceModel());
+        cv.put(KEY_LOC_DEVICE_MODEL, loc.getDeviceModel());
         cv.put(KEY_LOC_SIM_TYPE, loc.getSimType());
         cv.put(KEY_LOC_REPORT, loc.getReport());
         cv.put(KEY_LOC_PORT_COUNT, loc.getPortCount());
@@ -767,7 +766,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(KEY_PANEL_SETTING_ALERT, pSetting.isAlert());
-        cv.put(KEY_PANEL_SETTING_SINGLE_ALERT, pSetting.isSingleAlert());
+        cv.put(KEY_PANEL_SETTING_SINGLE_ALERT, pSetting.getSingleAlert());
         cv.put(KEY_PANEL_SETTING_ALERT_DURATION, pSetting.getDuration());
         // updating row
         db.update(TABLE_NAME_PANEL_SETTING, cv, KEY_PANEL_SETTING_LOCATION_ID + "='" + pSetting.getLocationID() + "'", null);
@@ -980,7 +979,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             SmsSender smsSender = new SmsSender();
             smsSender.setId(cursor.getInt(CUL_SMS_ID));
-            smsSender.set_is_once(cursor.getInt(CUL_SMS_ID_SMS));
+            smsSender.set_is_once(cursor.getInt(CUL_SMS_IS_ONCE));
             smsSender.setMobile(cursor.getString(CUL_SMS_MOBILE));
             smsSender.setDate_time(cursor.getString(CUL_SMS_DATE_TIME));
             // status is an INTEGER column, and getString returns its decimal text, so 0 comes back
@@ -1015,7 +1014,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                 SmsSender smsSender = new SmsSender();
                 smsSender.setId(cursor.getInt(CUL_SMS_ID));
-                smsSender.set_is_once(cursor.getInt(CUL_SMS_ID_SMS));
+                smsSender.set_is_once(cursor.getInt(CUL_SMS_IS_ONCE));
                 smsSender.setMobile(cursor.getString(CUL_SMS_MOBILE));
                 smsSender.setDate_time(cursor.getString(CUL_SMS_DATE_TIME));
                 smsSender.setStatus(cursor.getString(CUL_SMS_STATUS));
@@ -1046,7 +1045,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                 SmsSender smsSender = new SmsSender();
                 smsSender.setId(cursor.getInt(CUL_SMS_ID));
-                smsSender.set_is_once(cursor.getInt(CUL_SMS_ID_SMS));
+                smsSender.set_is_once(cursor.getInt(CUL_SMS_IS_ONCE));
                 smsSender.setMobile(cursor.getString(CUL_SMS_MOBILE));
                 smsSender.setDate_time(cursor.getString(CUL_SMS_DATE_TIME));
                 smsSender.setStatus(cursor.getString(CUL_SMS_STATUS));
@@ -1075,7 +1074,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             do {
                 SmsSender smsSender = new SmsSender();
                 smsSender.setId(cursor.getInt(CUL_SMS_ID));
-                smsSender.set_is_once(cursor.getInt(CUL_SMS_ID_SMS));
+                smsSender.set_is_once(cursor.getInt(CUL_SMS_IS_ONCE));
                 smsSender.setMobile(cursor.getString(CUL_SMS_MOBILE));
                 smsSender.setDate_time(cursor.getString(CUL_SMS_DATE_TIME));
                 smsSender.setStatus(cursor.getString(CUL_SMS_STATUS));

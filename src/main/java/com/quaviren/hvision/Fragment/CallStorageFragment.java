@@ -80,18 +80,18 @@ public class CallStorageFragment extends Fragment implements ClassSMSListener.On
      * codes 1 to 9.
      */
     private void initZoneNameSpinner() {
-        ArrayList<String> wirezones = new ArrayList<>();
-        wirezones.add("نرمال");
-        wirezones.add("اعلام حریق");
-        wirezones.add("هوشمند");
-        wirezones.add("تایمر");
-        wirezones.add("بیست و چهار ساعته");
-        wirezones.add("مخفی");
-        wirezones.add("پارت شدن");
-        wirezones.add("چایم");
-        wirezones.add("حذف");
+        ArrayList<String> zoneTypes = new ArrayList<>();
+        zoneTypes.add("نرمال");
+        zoneTypes.add("اعلام حریق");
+        zoneTypes.add("هوشمند");
+        zoneTypes.add("تایمر");
+        zoneTypes.add("بیست و چهار ساعته");
+        zoneTypes.add("مخفی");
+        zoneTypes.add("پارت شدن");
+        zoneTypes.add("چایم");
+        zoneTypes.add("حذف");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                getActivity(), android.R.layout.simple_spinner_item, wirezones);
+                getActivity(), android.R.layout.simple_spinner_item, zoneTypes);
         adapter.setDropDownViewResource(R.layout.spinnet_text);
         spZoneType.setAdapter(adapter);
     }
@@ -141,12 +141,12 @@ public class CallStorageFragment extends Fragment implements ClassSMSListener.On
      * gives 2.
      */
     private void initSmsOrCallSpinner() {
-        ArrayList<String> wirezones = new ArrayList<>();
-        wirezones.add("تماس");
-        wirezones.add("پیامک");
+        ArrayList<String> smsOrCall = new ArrayList<>();
+        smsOrCall.add("تماس");
+        smsOrCall.add("پیامک");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                getActivity(), android.R.layout.simple_spinner_item, wirezones);
+                getActivity(), android.R.layout.simple_spinner_item, smsOrCall);
         adapter.setDropDownViewResource(R.layout.spinnet_text);
         spSmsOrCall.setAdapter(adapter);
     }

@@ -513,7 +513,7 @@ public class MessageStorageFragment extends Fragment implements View.OnClickList
         return fragment;
     }
 
-    public void t(String message) {
+    public void showToast(String message) {
         Toast.makeText(act, message, Toast.LENGTH_SHORT).show();
     }
 

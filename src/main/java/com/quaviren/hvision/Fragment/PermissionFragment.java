@@ -545,12 +545,12 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void setUserVisibleHint(boolean UserVisibleHint) {
-        super.setUserVisibleHint(UserVisibleHint);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is true only once the view is attached, which comes after onViewCreated has
         // created db. So LocationChange here does not run with db unset.
-        if (isVisible() && UserVisibleHint == true) {
+        if (isVisible() && isVisibleToUser == true) {
 
             ClassSMSListener.getInstance().setListener(this);
             ClassLocationListener.getInstance().setListener(this);
@@ -572,7 +572,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void smsReceived(String phone, String messages) {
+    public void smsReceived(String code, String codeNumber) {
     }
 
     /**

@@ -13,7 +13,7 @@ public class Location {
     String pass;
     String passPart1;
     String passPart2;
-    String devoceModel;
+    String deviceModel;
     int simType;
     int report;
     int portCount;
@@ -71,15 +71,12 @@ public class Location {
         this.passPart2 = passPart2;
     }
 
-    /**
-     * The device model name, spelled as the callers spell it.
-     */
-    public String getDevoceModel() {
-        return devoceModel;
+    public String getDeviceModel() {
+        return deviceModel;
     }
 
-    public void setDevoceModel(String devoceModel) {
-        this.devoceModel = devoceModel;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
     public int getSimType() {

@@ -45,10 +45,7 @@ public class PanelSetting {
         this.alert = alert;
     }
 
-    /**
-     * Despite the name, returns the stored String as is, which may be null.
-     */
-    public String isSingleAlert() {
+    public String getSingleAlert() {
         return singleAlert;
     }
 

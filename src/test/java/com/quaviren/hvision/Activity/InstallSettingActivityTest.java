@@ -61,7 +61,7 @@ public class InstallSettingActivityTest {
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.btn_save).performClick();
         Location saved = db.getAllLocations().get(0);
-        assertEquals("B500", saved.getDevoceModel());
+        assertEquals("B500", saved.getDeviceModel());
         assertEquals(5, saved.getPortCount());
         assertEquals(9, saved.getZoneCount());
         assertEquals(9, db.getZones(saved.getId()).size());
@@ -207,7 +207,7 @@ public class InstallSettingActivityTest {
         fill(a, "خانه", TestSupport.PANEL, "1234");
         a.findViewById(R.id.btn_save).performClick();
         Location saved = db.getAllLocations().get(0);
-        assertEquals("B600", saved.getDevoceModel());
+        assertEquals("B600", saved.getDeviceModel());
         assertEquals(5, saved.getPortCount());
         assertEquals(9, saved.getZoneCount());
     }

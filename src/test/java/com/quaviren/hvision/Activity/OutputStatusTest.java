@@ -77,7 +77,7 @@ public class OutputStatusTest {
         ((Spinner) install.findViewById(R.id.sp_device_model)).setSelection(2);
         ShadowLooper.idleMainLooper();
         install.findViewById(R.id.btn_save).performClick();
-        assertEquals("B400", ConstantsValue.selectedLocation.getDevoceModel());
+        assertEquals("B400", ConstantsValue.selectedLocation.getDeviceModel());
         a = Robolectric.buildActivity(OutputStatus.class).setup().get();
         int[] rows = {R.id.output1, R.id.output2, R.id.output3, R.id.output4, R.id.output5, R.id.output6, R.id.output7, R.id.output8};
         for (int i = 0; i < rows.length; i++) {

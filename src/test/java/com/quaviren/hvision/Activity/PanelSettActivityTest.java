@@ -60,7 +60,7 @@ public class PanelSettActivityTest {
         assertEquals(0, remotes.get(1).isSelected());
         assertEquals(0, remotes.get(2).isSelected());
         PanelSetting ps = db.getPanelSetting(loc.getId());
-        assertEquals("1", ps.isSingleAlert());
+        assertEquals("1", ps.getSingleAlert());
         assertEquals("045", ps.getDuration());
 
         PanelSettActivity again = Robolectric.buildActivity(PanelSettActivity.class).setup().get();
